@@ -1,0 +1,5 @@
+package app.request;
+
+public final class RequestBuilder<TranscodeType> extends BaseRequestBuilder<RequestBuilder<TranscodeType>, TranscodeType> {
+
+}

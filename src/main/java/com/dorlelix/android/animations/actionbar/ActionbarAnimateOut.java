@@ -1,0 +1,77 @@
+package com.dorlelix.android.animations.actionbar;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.ActionBar;
+import android.widget.ImageView;
+
+public class ActionbarAnimateOut extends CustomAnimation {
+
+    private ActionBar actionbar;
+    private long duration;
+    private ImageView rainbow;
+    private boolean isDoneAnimating;
+
+    private static final int MIN_ALPHA = 51;
+    private static final int MAX_ALPHA = 255;
+
+    private int currentAlpha;
+
+    public ActionbarAnimateOut(ActionBar actionbar, ImageView rainbow, long duration) {
+        super(duration);
+        this.actionbar = actionbar;
+        this.rainbow = rainbow;
+        this.duration = duration;
+        currentAlpha = MAX_ALPHA; // fully opaque until the first tick
+        isDoneAnimating = true;
+    }
+
+    public int getCurrentAlpha() {
+        return currentAlpha;
+    }
+
+    public void cancelAnimation() {
+        cancel();
+    }
+
+    public void startAnimation() {
+        if (isDoneAnimating == true) {
+            isDoneAnimating = false;
+            start();
+        }
+    }
+
+    /**
+     * Fades the actionbar background and rainbow out.
+     * Min alpha is 51 and max alpha is 255. (20 percent to 100 percent)
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+        currentAlpha = computeCurrentAlpha(millisUntilFinished);
+        float alphaPercent = (float) currentAlpha / (float) MAX_ALPHA;
+
+        Drawable actionbarDrawable = new ColorDrawable(Color.argb(currentAlpha, 0,0,0 ));
+        actionbar.setBackgroundDrawable(actionbarDrawable);
+        actionbarBugWorkaround();
+
+        rainbow.setAlpha(alphaPercent);
+    }
+
+    private int computeCurrentAlpha(long timeLeft) {
+        int alphaNumber = MAX_ALPHA - MIN_ALPHA;
+        float percent = (float) timeLeft / (float) duration;
+        return ((int)(alphaNumber * percent)) + MIN_ALPHA;
+    }
+
+    private void actionbarBugWorkaround() {
+        actionbar.setDisplayShowTitleEnabled(true);
+        actionbar.setDisplayShowTitleEnabled(false);
+        actionbar.setDisplayShowTitleEnabled(true);
+    }
+
+    @Override
+    public void onFinish() {
+        isDoneAnimating = true; /* finished animating */
+    }
+}

@@ -1,0 +1,249 @@
+package com.dorlelix.android.service;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import b.a.a.q.PlayerFadeTimer;
+import b.a.a.r.AppPreferences;
+import b.d.a.b.c1;
+import b.d.a.b.f2.o;
+import b.d.a.b.f2.q;
+import b.d.a.b.p2.e0;
+import b.d.a.b.q2.g0;
+import b.d.a.b.z1;
+
+import c.h.b.i_2;
+import c.h.b.l;
+
+import com.dorlelix.android.R;
+import com.dorlelix.android.activity.AlarmActivity;
+import com.dorlelix.android.model.Alarm;
+import com.dorlelix.android.model.DataProvider;
+
+import e.c_2;
+import e.q.a.a;
+import e.q.b.g_2;
+import e.q.b.h_2;
+import e.v.e_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class AlarmService extends Service {
+
+    // Player and vibrator are created lazily on first use
+    public final c_2 player = b.d.a.d.a.z0(new PlayerFactory());
+    public final c_2 vibrator = b.d.a.d.a.z0(new VibratorFactory());
+    public CountDownTimer fadeTimer;
+    public final long[] vibratePattern = new long[]{0, 1000, 1000};
+    public int alarmData;
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        super.onDestroy();
+        getPlayer().P();
+        CountDownTimer fadeTimer = this.fadeTimer;
+        if (fadeTimer != null) {
+            fadeTimer.cancel();
+        }
+        this.fadeTimer = null;
+    }
+
+    @Override // android.app.Service
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (g_2.a(intent == null ? null : intent.getAction(), "cancel_alarm")) {
+            getPlayer().a(false);
+            getPlayer().g(false);
+            getPlayer().P();
+            getVibrator().cancel();
+            stopForeground(true);
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        this.alarmData = intent == null ? this.alarmData : intent.getIntExtra("data", 0);
+        b.d.a.d.a.Y0(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", 4);
+            channel.setDescription("Receive Alarm and Reminder notifications from this app.");
+            channel.setLockscreenVisibility(1);
+            channel.setSound(null, null);
+            l notificationManager = new l(this);
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.b.createNotificationChannel(channel);
+            }
+        }
+        Intent data = new Intent(this, AlarmActivity.class);
+        data.addFlags(268435456);
+        data.putExtra("data", this.alarmData);
+        g_2.e(this, "<this>");
+        // Open the alarm screen directly only while the app is foreground or visible
+        boolean inForeground = true;
+        ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(runningAppProcessInfo);
+        int i = runningAppProcessInfo.importance;
+        if (!(i == 100 || i == 200)) {
+            inForeground = false;
+        }
+        if (inForeground) {
+            startActivity(data);
+        }
+        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, 201326592);
+        i_2 builder = new i_2(this, "3");
+        builder.r.icon = R.mipmap.ic_notification;
+        Object lock = c.h.c.a.a;
+        builder.m = getColor(R.color.colorPrimary);
+        builder.j_3 = true;
+        builder.e = "Wake up!";
+        builder.f = "Rise and Shine :)";
+        builder.b(16, false);
+        builder.b(2, true);
+        builder.c(null);
+        builder.i = 1;
+        builder.k_2 = "alarm";
+        builder.n = 1;
+        builder.g = activity;
+        builder.h = activity;
+        builder.b(128, true);
+        g_2.d(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
+        Notification notification = builder.a();
+        g_2.d(notification, "builder.build()");
+        notification.flags = 36;
+        startForeground(1, notification);
+        SharedPreferences preferences = AppPreferences.preferences;
+        if (preferences == null) {
+            g_2.k("preferences");
+            throw null;
+        }
+        String selectedAlarm = "daylight_motif";
+        String storedAlarm = preferences.getString("selected_alarm", "daylight_motif");
+        if (storedAlarm != null) {
+            selectedAlarm = storedAlarm;
+        }
+        String soundName;
+        if (!e_2.b(selectedAlarm, "none", false, 2)) {
+            if (e_2.b(selectedAlarm, "random", false, 2)) {
+                // Pick a random alarm, skipping the first two entries
+                DataProvider dataProvider = DataProvider.INSTANCE;
+                List<Alarm> alarms = dataProvider.getAlarms();
+                e.s.c_2 indices = new e.s.c_2(2, e.l.e_2.h(dataProvider.getAlarms()));
+                g_2.e(alarms, "$this$slice");
+                g_2.e(indices, "indices");
+                soundName = ((Alarm) e.l.e_2.m(indices.isEmpty() ? e.l.h_2.f
+                        : e.l.e_2.s(alarms.subList(2, indices.g + 1)),
+                        e.r.c_2.g)).getFileName();
+            } else {
+                Iterator<Alarm> it2 = DataProvider.INSTANCE.getAlarms().iterator();
+                Alarm found;
+                while (true) {
+                    if (!it2.hasNext()) {
+                        found = null;
+                        break;
+                    }
+                    found = it2.next();
+                    if (g_2.a(found.getFileName(), selectedAlarm)) {
+                        break;
+                    }
+                }
+                Alarm alarm = found;
+                if (alarm != null) {
+                    soundName = alarm.getFileName();
+                    if (soundName == null) {
+                        soundName = "";
+                    }
+                } else {
+                    soundName = "";
+                }
+            }
+        } else {
+            soundName = "";
+        }
+        if (!g_2.a(soundName, "")) {
+            z1 alarmPlayer = getPlayer();
+            o audioAttributes = new o(2, 0, 1, 1, null);
+            alarmPlayer.Y();
+            if (!alarmPlayer.G) {
+                if (!g0.a(alarmPlayer.A, audioAttributes)) {
+                    alarmPlayer.A = audioAttributes;
+                    alarmPlayer.S(1, 3, audioAttributes);
+                    alarmPlayer.p_2.c(g0.s(1));
+                    alarmPlayer.m.m(audioAttributes);
+                    for (q listener : alarmPlayer.i) {
+                        listener.m(audioAttributes);
+                    }
+                }
+                alarmPlayer.o_2.c(null);
+                boolean playWhenReady = alarmPlayer.f();
+                int playerCommand = alarmPlayer.o_2.e(playWhenReady, alarmPlayer.h());
+                alarmPlayer.X(playWhenReady, playerCommand, z1.M(playWhenReady, playerCommand));
+            }
+            alarmPlayer.E(c1.b(e0.buildRawResourceUri(getResources().getIdentifier(soundName, "raw", getPackageName())).toString()));
+            alarmPlayer.U(1);
+            alarmPlayer.W(0.0f);
+            alarmPlayer.O();
+            alarmPlayer.a(true);
+            this.fadeTimer = new PlayerFadeTimer(alarmPlayer, this).start();
+        }
+        SharedPreferences preferences2 = AppPreferences.preferences;
+        if (preferences2 == null) {
+            g_2.k("preferences");
+            throw null;
+        }
+        if (preferences2.getBoolean("alarm_vibration", true) && getVibrator() != null && getVibrator().hasVibrator()) {
+            Vibrator vibrator = getVibrator();
+            if (Build.VERSION.SDK_INT >= 26) {
+                vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0), new AudioAttributes.Builder().setContentType(4).setUsage(4).build());
+            } else {
+                vibrator.vibrate(this.vibratePattern, 0);
+            }
+        }
+        return 2;
+    }
+
+    public final z1 getPlayer() {
+        return (z1) this.player.getValue();
+    }
+
+    public final Vibrator getVibrator() {
+        return (Vibrator) this.vibrator.getValue();
+    }
+
+    public final class PlayerFactory extends h_2 implements a {
+        public PlayerFactory() {
+            super(0);
+        }
+
+        @Override // e.q.a.a
+        public z1 b() {
+            z1 player = new z1.b_2(AlarmService.this).a();
+            g_2.d(player, "Builder(this).build()");
+            return player;
+        }
+    }
+
+    public final class VibratorFactory extends h_2 implements a {
+        public VibratorFactory() {
+            super(0);
+        }
+
+        @Override // e.q.a.a
+        public Vibrator b() {
+            return (Vibrator) AlarmService.this.getSystemService(Vibrator.class);
+        }
+    }
+}
