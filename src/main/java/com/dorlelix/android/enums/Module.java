@@ -1,0 +1,3 @@
+package com.dorlelix.android.enums;
+
+public enum Module {nap, sleep, focus}

@@ -1,0 +1,3 @@
+package com.dorlelix.android.enums;
+
+public enum SoundscapeMode {restricted, shuffle, random}
