@@ -330,7 +330,7 @@ public final class DorlelixConstants {
     public static String baseURLProd = "https://api.service.example";
     public static String baseURLDev = "https://staging-api.service.example";
 
-    public static String baseURL = baseURLProd;
+    public static String baseURL = System.getProperty("dorlelix.baseURL", baseURLProd);
 
     public static String APIlogIn = baseURL + "/login";
     public static String APIRegister = baseURL + "/register";
