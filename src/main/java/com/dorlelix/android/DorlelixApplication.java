@@ -7,7 +7,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.dorlelix.android.util.AnalyticsUtil;
+import com.dorlelix.android.util.MyMigration;
 import com.dorlelix.android.util.PreferenceToSharedPrefsMigrationUtil;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class DorlelixApplication extends Application {
 
@@ -23,9 +27,19 @@ public class DorlelixApplication extends Application {
         expansionFilePath = getExternalFilesDir(null).getAbsolutePath();
         Log.d(TAG, "expansionFilePath=" + expansionFilePath);
 
+        Realm.init(this);
         AnalyticsUtil.initialFacebookLogger(this);
         /*settings of older versions were kept in the default preferences*/
         PreferenceToSharedPrefsMigrationUtil.checkIfMigrationIsNeeded(this, true);
+    }
+
+    /*history, favourites and the excluded dreamscapes*/
+    public static RealmConfiguration GetRealmConfiguration() {
+        return new RealmConfiguration.Builder()
+                .name("dorlelix.realm")
+                .schemaVersion(1)
+                .migration(new MyMigration())
+                .build();
     }
 
     /*the preference file of the older versions*/

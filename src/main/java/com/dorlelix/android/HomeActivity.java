@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
@@ -14,7 +15,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.dorlelix.android.custom.CustomFontTextView;
+import com.dorlelix.android.drawer.Account.MyAccount;
 import com.dorlelix.android.drawer.HomeFragment;
+import com.dorlelix.android.util.IntentBuilderUtil;
 import com.dorlelix.android.util.SharedPrefsUtil;
 
 public class HomeActivity extends AppCompatActivity {
@@ -48,6 +51,9 @@ public class HomeActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             SwitchFragment(0, 0, 0);
         }
+        if (getIntent().hasExtra(IntentBuilderUtil.welcomeMessage)) {
+            Toast.makeText(this, R.string.txt_welcome, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void OpenDrawer() {
@@ -62,6 +68,9 @@ public class HomeActivity extends AppCompatActivity {
             case 0:
                 fragment = new HomeFragment();
                 break;
+            case 1:
+                fragment = new MyAccount();
+                break;
             default:
                 drawerLayout.closeDrawers();
                 return;
@@ -75,8 +84,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void SetAccountName(boolean loggedIn) {
+        String name = SharedPrefsUtil.getPreferenceValue(this, "profileFirstName", "");
         if (loggedIn) {
-            txtAccountName.setText(SharedPrefsUtil.getPreferenceValue(this, "profileFirstName", ""));
+            txtAccountName.setText(name == null || name.isEmpty() ? SharedPrefsUtil.getPreferenceValue(this, "profileEmail", "") : name);
         } else {
             txtAccountName.setText(R.string.txt_not_logged_in);
         }

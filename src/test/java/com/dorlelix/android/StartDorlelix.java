@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlelix.server.DorlelixApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The program's start under Robolectric (README): opens the launcher activity as the launcher would,
+ * The program's start under Robolectric (README), with the API server stand-in running on this machine
+ * (the port Maven reserved, in the system property dorlelix.baseURL): opens the launcher activity as the launcher would,
  * follows the activities it hands on to, then writes what the screen shows: its visible texts on
  * standard output and a picture in target/screen.png.
  */
@@ -32,6 +35,7 @@ public class StartDorlelix {
 
     @Test
     public void start() throws Exception {
+        DorlelixApiServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;

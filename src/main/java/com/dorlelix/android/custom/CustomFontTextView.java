@@ -1,6 +1,7 @@
 package com.dorlelix.android.custom;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -13,5 +14,10 @@ public class CustomFontTextView extends AppCompatTextView {
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /*the app's fonts are not shipped: the system sans serif in the named font's weight*/
+    public static Typeface getFont(Context context, String fontName) {
+        return Typeface.create(Typeface.SANS_SERIF, fontName.contains("Bold") ? Typeface.BOLD : Typeface.NORMAL);
     }
 }

@@ -108,6 +108,7 @@ public class UserAccountUtil {
 
         try {
             SharedPrefsUtil.writePreferenceValue(c, "userid", loginUserResponse.getUserid().intValue());
+            SharedPrefsUtil.writePreferenceValue(c, "userID", loginUserResponse.getUserid().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,6 +189,7 @@ public class UserAccountUtil {
 
         try {
             SharedPrefsUtil.writePreferenceValue(c,"userid", registerUserResponse.getUserid().intValue());
+            SharedPrefsUtil.writePreferenceValue(c, "userID", registerUserResponse.getUserid().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,29 @@
 package com.dorlelix.android.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.util.Patterns;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorlelix.android.custom.NumberPicker;
 
+import java.io.File;
+
 public class Util {
+
+    public static void FullScreen(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static void DeleteProfileImage(Context context) {
+        new File(context.getFilesDir(), DorlelixConstants.profilePicName).delete();
+    }
 
     public static void setupHourNumberPicker(NumberPicker picker, int hour) {
         setupNumberPicker(picker, hour);

@@ -83,9 +83,10 @@ public class MyAccount extends Fragment {
         saveProfileButton = (CustomFontTextView) view.findViewById(R.id.btnSaveProfile);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        if (SharedPrefsUtil.getPreferenceValue(context, "isUserLoggedIn", false))
+        if (SharedPrefsUtil.getPreferenceValue(context, "isUserLoggedIn", false)) {
             SwitchFragment(1);
-        else
+            DownloadHistorySessionFromServer();
+        } else
             SwitchFragment(0);
 
         Log.v("Premium Boolean", premium.toString());
@@ -227,6 +228,7 @@ public class MyAccount extends Fragment {
             case 0:
                 fragment = NotLogged;
                 logOutButton.setVisibility(View.GONE);
+                saveProfileButton.setVisibility(View.GONE);
                 if (premium) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("Premium", true);
@@ -239,6 +241,7 @@ public class MyAccount extends Fragment {
                 ((LoggedInFragment) fragment).account = MyAccount.this;
 
                 logOutButton.setVisibility(View.VISIBLE);
+                saveProfileButton.setVisibility(View.VISIBLE);
         }
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.replace(R.id.child_account_fragment_holder, fragment, "frag");

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook.android:facebook-login), a sign-in service that cannot be
+ * reached here: only the members the app calls. A login never succeeds by itself; only a test may hand
+ * the app a Facebook account (LoginManager.setTestAccount).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
