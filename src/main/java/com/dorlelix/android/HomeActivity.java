@@ -15,10 +15,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.dorlelix.android.custom.CustomFontTextView;
+import com.dorlelix.android.dialog.FreeDialog;
 import com.dorlelix.android.drawer.Account.MyAccount;
 import com.dorlelix.android.drawer.HomeFragment;
 import com.dorlelix.android.util.IntentBuilderUtil;
 import com.dorlelix.android.util.SharedPrefsUtil;
+import com.dorlelix.android.util.TrialUtil;
+import com.dorlelix.android.util.UserAccountUtil;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -50,6 +53,11 @@ public class HomeActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             SwitchFragment(0, 0, 0);
+        }
+        /*a trial ends 7 days after it started*/
+        if (SharedPrefsUtil.getPreferenceValue(this, "TrialActive", false) && TrialUtil.checkTrialFile(this)) {
+            UserAccountUtil.deactivatePremium(this, false);
+            new FreeDialog().show(getSupportFragmentManager(), "freeDialog");
         }
         if (getIntent().hasExtra(IntentBuilderUtil.welcomeMessage)) {
             Toast.makeText(this, R.string.txt_welcome, Toast.LENGTH_LONG).show();
@@ -90,6 +98,10 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             txtAccountName.setText(R.string.txt_not_logged_in);
         }
+    }
+
+    public void purchaseGoldenticket(String sku) {
+        PricingActivity.purchase(this, sku);
     }
 
     public void SetDrawerProfilePic(int drawableId) {

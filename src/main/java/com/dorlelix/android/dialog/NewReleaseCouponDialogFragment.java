@@ -77,7 +77,7 @@ public class NewReleaseCouponDialogFragment extends Fragment {
     public IabHelper billingHelper;
 
     public final Object billingLock = new Object();
-    public String billingPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiCO1wWMGL+T4faUGZ5k9YP7a8cLUvNCKJBOUG1PiQlrf4VV4QCIX6C/kaV1YUgHrCecXdzuXp8Xq8CBjRPPwUAyF+UnCfWIMxbXUdBI5oxYlTfF2jAQ/XgbwvCzX7+Uo2oKDEVtApvMVQyFtibCmY5CrgpyjYj00VY76AkAQIPdOzF6DZBIcf2Ex+H3TAmkAU2rX6VKVLoqn4BxHW2Vnnnc/2bKHmnEt3T3t65SRzkCFB883sFwD+gAF9RiXoYiAj8HRn8k3Zc+DtvRz+Rv07bzTVspzQbpyru3gS1vPXFhYL3Hki4C9jtjDiBqnZUInbXBcjedlDhPwf5Mq0iIarQIDAQAB";
+    public String billingPublicKey = PricingActivity.billingPublicKey;
 
     // Listener that's called when we finish querying the items and subscriptions we own
     public IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {

@@ -2,6 +2,7 @@ package com.dorlelix.android.drawer;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,13 +21,16 @@ import com.dorlelix.android.R;
 import com.dorlelix.android.custom.CustomFontTextView;
 import com.dorlelix.android.custom.Switch;
 import com.dorlelix.android.dialog.NapAlarmPickerDialog;
+import com.dorlelix.android.dialog.NewFeatrueDialog;
+import com.dorlelix.android.dialog.NewReleaseCouponDialogFragment;
+import com.dorlelix.android.util.DorlelixConstants;
 import com.dorlelix.android.util.SharedPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /*the timer screen: pick sleep, nap or focus, its length or wake-up time and its alarm*/
-public class HomeFragment extends Fragment {
+public class HomeFragment extends Fragment implements HomeFragmentCallback {
 
     public static final String TAG = "HomeFragment";
     public Context context;
@@ -40,6 +44,7 @@ public class HomeFragment extends Fragment {
     public Switch swAlarm;
     /*"sleep", "nap" or "focus"*/
     public String module;
+    public int dialogStep = 0;
 
     @Nullable
     @Override
@@ -103,6 +108,40 @@ public class HomeFragment extends Fragment {
         });
 
         SelectModule(SharedPrefsUtil.getPreferenceValue(context, "currentModule", "napModule").replace("Module", ""));
+        nextDialog();
+    }
+
+    /*over the timer screen, in turn: what is new after an update, then the golden ticket coupon, once*/
+    @Override
+    public void nextDialog() {
+        dialogStep++;
+        if (dialogStep == 1 && IsUpdated()) {
+            NewFeatrueDialog newFeatures = new NewFeatrueDialog();
+            newFeatures.setCallback(this);
+            ShowDialog(newFeatures);
+        } else if (dialogStep <= 2 && DorlelixConstants.activateCoupon && !SharedPrefsUtil.getPreferenceValue(context, "couponShown", false)) {
+            dialogStep = 2;
+            NewReleaseCouponDialogFragment coupon = new NewReleaseCouponDialogFragment();
+            coupon.setCallback(this);
+            ShowDialog(coupon);
+        }
+    }
+
+    private void ShowDialog(Fragment dialog) {
+        getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, dialog).commit();
+    }
+
+    /*the installed version is newer than the one seen last; a new install only records its version*/
+    private boolean IsUpdated() {
+        int lastVersionCode = SharedPrefsUtil.getPreferenceValue(context, "lastVersionCode", 0);
+        int versionCode;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        SharedPrefsUtil.writePreferenceValue(context, "lastVersionCode", versionCode);
+        return lastVersionCode != 0 && lastVersionCode < versionCode;
     }
 
     @Override

@@ -3,10 +3,14 @@ package com.dorlelix.android.util;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Patterns;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dorlelix.android.custom.NumberPicker;
+import com.dorlelix.android.dialog.PremiumFeatureDialogFragment;
 
 import java.io.File;
 
@@ -15,6 +19,17 @@ public class Util {
     public static void FullScreen(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /*over the whole screen; its close button removes it*/
+    public static void ShowPremiumFeatureDialog(FragmentActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PremiumFeatureDialogFragment())
+                .commit();
+    }
+
+    public static int sp2px(Context context, int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public static boolean isValidEmail(String email) {
