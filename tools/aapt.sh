@@ -28,6 +28,6 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -I "$framework" -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -I "$framework" -S src/main/res "${res[@]}" -A src/main/assets \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"

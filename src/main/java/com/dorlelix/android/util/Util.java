@@ -7,14 +7,34 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorlelix.android.R;
 import com.dorlelix.android.custom.NumberPicker;
 import com.dorlelix.android.dialog.PremiumFeatureDialogFragment;
 
 import java.io.File;
+import java.util.Random;
 
 public class Util {
+
+    /*min and max included*/
+    public static int GetRandom(int min, int max) {
+        return min + new Random().nextInt(max - min + 1);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static void showWorkInProgressDialog(FragmentActivity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.txt_work_in_progress)
+                .setPositiveButton(R.string.txt_ok, null)
+                .show();
+    }
 
     public static void FullScreen(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
