@@ -18,6 +18,7 @@ import com.dorlelix.android.custom.CustomFontTextView;
 import com.dorlelix.android.dialog.FreeDialog;
 import com.dorlelix.android.drawer.Account.MyAccount;
 import com.dorlelix.android.drawer.HomeFragment;
+import com.dorlelix.android.drawer.SettingsFragment;
 import com.dorlelix.android.util.IntentBuilderUtil;
 import com.dorlelix.android.util.SharedPrefsUtil;
 import com.dorlelix.android.util.TrialUtil;
@@ -78,6 +79,9 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case 1:
                 fragment = new MyAccount();
+                break;
+            case 3:
+                fragment = new SettingsFragment();
                 break;
             default:
                 drawerLayout.closeDrawers();

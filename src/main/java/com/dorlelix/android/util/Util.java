@@ -74,4 +74,178 @@ public class Util {
         picker.setWrapSelectorWheel(true);
         picker.setValue(value);
     }
+
+    /*opens a section collapsed to height 0 up to the given height, then lets it wrap its content; closes an open one*/
+    public static void ToggleLayoutHeight(View view, int height, int duration) {
+        if (view.getLayoutParams().height == 0) {
+            AnimateLayoutHeight(view, 0, height, duration, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            ToggleLayoutHeightDown(view, height, duration);
+        }
+    }
+
+    /*closes a section from its current height to 0*/
+    public static void ToggleLayoutHeightDown(View view, int height, int duration) {
+        AnimateLayoutHeight(view, view.getHeight(), 0, duration, 0);
+    }
+
+    private static void AnimateLayoutHeight(final View view, int from, int to, int duration, final int endHeight) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
+                view.requestLayout();
+            }
+        });
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                view.getLayoutParams().height = endHeight;
+                view.requestLayout();
+            }
+        });
+        animator.start();
+    }
+
+    /*a settings time: hours and minutes (fade outs, focus switch), minutes and seconds (delay start) or seconds (aurora speed);
+      stored under the keys SettingsFragment.SetValue reads, the text shown as it shows it*/
+    public static void ShowFadeOutTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, String description) {
+        final String onKey, firstKey, secondKey;
+        int first, second;
+        int id = textView.getId();
+        if (id == R.id.txtNapMusicFadeOut) {
+            onKey = "napMusicFadeOut"; firstKey = "napMusicFadeOutHour"; first = 1; secondKey = "napMusicFadeOutMinute"; second = 20;
+        } else if (id == R.id.txtNapVoiceFadeOut) {
+            onKey = "napVoiceFadeOut"; firstKey = "napVoiceFadeOutHour"; first = 0; secondKey = "napVoiceFadeOutMinute"; second = 20;
+        } else if (id == R.id.txtSleepMusicFadeOut) {
+            onKey = "sleepMusicFadeOut"; firstKey = "sleepMusicFadeOutHour"; first = 1; secondKey = "sleepMusicFadeOutMinute"; second = 20;
+        } else if (id == R.id.txtSleepVoiceFadeOut) {
+            onKey = "sleepFadeOut"; firstKey = "sleepVoiceFadeOutHour"; first = 1; secondKey = "sleepVoiceFadeOutMinute"; second = 20;
+        } else if (id == R.id.txt_focus_switch) {
+            onKey = "focusSwitch"; firstKey = "focusSwitchHour"; first = 0; secondKey = "focusSwitchMin"; second = 30;
+        } else if (id == R.id.txtNapDelayStart) {
+            onKey = "napDelayStart"; firstKey = "napDelayStartMinuteDelay"; first = 5; secondKey = "napDelayStartSecondDelay"; second = 0;
+        } else if (id == R.id.txtSleepDelayStart) {
+            onKey = "sleepDelayStart"; firstKey = "sleepDelayStartMinuteDelay"; first = 5; secondKey = "sleepDelayStartSecondDelay"; second = 0;
+        } else {
+            onKey = null; firstKey = null; first = 0; secondKey = id == R.id.txtNapAuroraSpeed ? "napAuroraDuration" : "sleepAuroraDuration"; second = 18;
+        }
+        final boolean delay = firstKey != null && firstKey.endsWith("MinuteDelay");
+        String[] minutes = activity.getResources().getStringArray(R.array.number_picker_minute);
+        String[][] wheels = {firstKey == null ? null : delay ? minutes : activity.getResources().getStringArray(R.array.number_picker_nap_hour), minutes, null};
+        int[] picked = {firstKey == null ? 0 : SharedPrefsUtil.getPreferenceValue(activity, firstKey, first), SharedPrefsUtil.getPreferenceValue(activity, secondKey, second), 0};
+
+        ShowWheelsDialog(activity, title, description, wheels, picked, onKey != null, new OnWheelsPicked() {
+            @Override
+            public void onPicked(int[] values) {
+                if (values == null) {
+                    SharedPrefsUtil.writePreferenceValue(activity, onKey, false);
+                    SetTimeText(activity, textView, "Off", false);
+                    return;
+                }
+                if (onKey != null) {
+                    SharedPrefsUtil.writePreferenceValue(activity, onKey, true);
+                    SharedPrefsUtil.writePreferenceValue(activity, firstKey, values[0]);
+                }
+                SharedPrefsUtil.writePreferenceValue(activity, secondKey, values[1]);
+                if (firstKey == null) {
+                    SetTimeText(activity, textView, values[1] + " sec", true);
+                } else if (delay) {
+                    SetTimeText(activity, textView, values[0] + "min " + values[1] + "sec", true);
+                } else {
+                    SetTimeText(activity, textView, (values[0] > 0 ? values[0] + " hr " : "") + values[1] + " min", true);
+                }
+            }
+        });
+    }
+
+    /*a module's daily reminder (napReminder..., sleepReminder..., focusReminder...; AMPM 0 is AM), or off*/
+    public static void ShowReminderTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, String description) {
+        final String module = textView.getId() == R.id.txtNapReminderTime ? "nap" : textView.getId() == R.id.txtSleepReminderTime ? "sleep" : "focus";
+        int hour = SharedPrefsUtil.getPreferenceValue(activity, module + "ReminderHour", module.equals("nap") ? 2 : module.equals("sleep") ? 9 : 1);
+        String[][] wheels = {activity.getResources().getStringArray(R.array.number_picker_reminder_hour),
+                activity.getResources().getStringArray(R.array.number_picker_minute), activity.getResources().getStringArray(R.array.number_picker_am_pm)};
+        int[] picked = {hour - 1, SharedPrefsUtil.getPreferenceValue(activity, module + "ReminderMin", 0), SharedPrefsUtil.getPreferenceValue(activity, module + "ReminderAMPM", 1)};
+
+        ShowWheelsDialog(activity, title, description, wheels, picked, true, new OnWheelsPicked() {
+            @Override
+            public void onPicked(int[] values) {
+                SharedPrefsUtil.writePreferenceValue(activity, module + "Reminder", values != null);
+                if (values == null) {
+                    SetTimeText(activity, textView, "Off", false);
+                    return;
+                }
+                SharedPrefsUtil.writePreferenceValue(activity, module + "ReminderHour", values[0] + 1);
+                SharedPrefsUtil.writePreferenceValue(activity, module + "ReminderMin", values[1]);
+                SharedPrefsUtil.writePreferenceValue(activity, module + "ReminderAMPM", values[2]);
+                SetTimeText(activity, textView, (values[0] + 1) + ":" + String.format("%02d", values[1]) + (values[2] == 0 ? " AM" : " PM"), true);
+            }
+        });
+    }
+
+    /*the alarm's snooze time of a module (napAlarmSnoozeHour/Minute, sleepAlarmSnoozeHour/Minute)*/
+    public static void ShowTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, final String settingsType, String description) {
+        String[][] wheels = {activity.getResources().getStringArray(R.array.number_picker_nap_hour), activity.getResources().getStringArray(R.array.number_picker_minute), null};
+        int[] picked = {SharedPrefsUtil.getPreferenceValue(activity, settingsType + "AlarmSnoozeHour", 0), SharedPrefsUtil.getPreferenceValue(activity, settingsType + "AlarmSnoozeMinute", 5), 0};
+
+        ShowWheelsDialog(activity, title, description, wheels, picked, false, new OnWheelsPicked() {
+            @Override
+            public void onPicked(int[] values) {
+                SharedPrefsUtil.writePreferenceValue(activity, settingsType + "AlarmSnoozeHour", values[0]);
+                SharedPrefsUtil.writePreferenceValue(activity, settingsType + "AlarmSnoozeMinute", values[1]);
+                textView.setText(values[0] == 0 ? values[1] + " min" : values[0] + "hr " + values[1] + "min");
+            }
+        });
+    }
+
+    private interface OnWheelsPicked {
+        /*the picked index of each shown wheel, or null when the setting was turned off*/
+        void onPicked(int[] values);
+    }
+
+    /*a dialog of the pickers' wheels (null values: wheel hidden); OK picks, Turn off (if it can) turns the setting off*/
+    private static void ShowWheelsDialog(Activity activity, String title, String description, String[][] wheels, int[] picked, boolean canTurnOff, final OnWheelsPicked onPicked) {
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_time_picker, null);
+        final NumberPicker[] pickers = {view.findViewById(R.id.firstPicker), view.findViewById(R.id.secondPicker), view.findViewById(R.id.thirdPicker)};
+        for (int i = 0; i < pickers.length; i++) {
+            if (wheels[i] == null) {
+                pickers[i].setVisibility(View.GONE);
+            } else {
+                pickers[i].setDisplayedValuesAndPickedIndex(wheels[i], picked[i], false);
+                setupNumberPicker(pickers[i], picked[i]);
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(description)
+                .setView(view)
+                .setNegativeButton(R.string.txt_cancel, null)
+                .setPositiveButton(R.string.txt_ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        int[] values = new int[pickers.length];
+                        for (int i = 0; i < pickers.length; i++) {
+                            pickers[i].stopScrollingAndCorrectPosition();
+                            values[i] = pickers[i].getValue();
+                        }
+                        onPicked.onPicked(values);
+                    }
+                });
+        if (canTurnOff) {
+            builder.setNeutralButton(R.string.txt_turn_off, new android.content.DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(android.content.DialogInterface dialog, int which) {
+                    onPicked.onPicked(null);
+                }
+            });
+        }
+        builder.show();
+    }
+
+    private static void SetTimeText(Context context, com.dorlelix.android.custom.CustomFontTextView textView, String text, boolean on) {
+        textView.setText(text);
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, on ? R.color.dorlelix_yellow : R.color.dorlelix_gray_off_btn));
+    }
 }
