@@ -2,6 +2,7 @@ package com.dorlelix.android.drawer;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dorlelix.android.HomeActivity;
+import com.dorlelix.android.PlayScreenActivity;
 import com.dorlelix.android.R;
 import com.dorlelix.android.custom.CustomFontTextView;
 import com.dorlelix.android.custom.Switch;
@@ -28,6 +30,8 @@ import com.dorlelix.android.util.SharedPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Calendar;
 
 /*the timer screen: pick sleep, nap or focus, its length or wake-up time and its alarm*/
 public class HomeFragment extends Fragment implements HomeFragmentCallback {
@@ -98,6 +102,12 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
                 } else {
                     ShowSessionTimePicker();
                 }
+            }
+        });
+        btnPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Play();
             }
         });
         swAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -204,6 +214,27 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
     private void StoreTime(int hour, int minute) {
         SharedPrefsUtil.writePreferenceValue(context, "hour", hour);
         SharedPrefsUtil.writePreferenceValue(context, "minute", minute);
+    }
+
+    /*a session of the chosen module; a history entry's arguments make it a replay*/
+    public void Play() {
+        if (module.equals("sleep")) {
+            Calendar wakeUp = Calendar.getInstance();
+            wakeUp.set(Calendar.HOUR_OF_DAY, SharedPrefsUtil.getPreferenceValue(context, "hour", 7) % 12
+                    + (SharedPrefsUtil.getPreferenceValue(context, "ampm", "am").equals("am") ? 0 : 12));
+            wakeUp.set(Calendar.MINUTE, SharedPrefsUtil.getPreferenceValue(context, "minute", 0));
+            wakeUp.set(Calendar.SECOND, 0);
+            wakeUp.set(Calendar.MILLISECOND, 0);
+            if (!wakeUp.after(Calendar.getInstance())) {
+                wakeUp.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            SharedPrefsUtil.writePreferenceValue(context, "sleepSessionTime", wakeUp.getTimeInMillis() - System.currentTimeMillis());
+        }
+        Intent intent = new Intent(context, PlayScreenActivity.class);
+        if (getArguments() != null) {
+            intent.putExtras(getArguments());
+        }
+        startActivity(intent);
     }
 
     public void ShowSessionTimePicker() {

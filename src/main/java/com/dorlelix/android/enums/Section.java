@@ -1,4 +1,4 @@
 package com.dorlelix.android.enums;
 
 /*the section the engine plays; its ordinal goes to engineSetSection*/
-public enum Section {relaxation, dreaming, waking}
+public enum Section {dreaming, waking}

@@ -62,7 +62,7 @@ public class PlayScreenUtil {
             napSessionTime = DateUtils.DAY_IN_MILLIS;
         }
 
-        if (activity.currentModule.equals(Module.focus) && !SharedPrefsUtil.getPreferenceValue(activity, "focusEnableAlarm", false)) {
+        if (activity.currentModule.equals(Module.focus) && !SharedPrefsUtil.getPreferenceValue(activity, "focusEnableAlarm", true)) {
             /*focus alarm disabled, treat the focus session time as 24 hours*/
             napSessionTime = DateUtils.DAY_IN_MILLIS;
         }

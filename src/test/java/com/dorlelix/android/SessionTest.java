@@ -1,0 +1,238 @@
+package com.dorlelix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorlelix.android.dialog.AddNewFavouriteDialogFragment;
+import com.dorlelix.android.dialog.EndSessionDialogFragment;
+import com.dorlelix.android.dialog.RatingDialogFragment;
+import com.dorlelix.android.drawer.HistoryDAO;
+import com.dorlelix.android.drawer.HomeFragment;
+import com.dorlelix.android.enums.Intensity;
+import com.dorlelix.android.enums.Module;
+import com.dorlelix.android.mediaControl.LockscreenService;
+import com.dorlelix.android.util.SharedPrefsUtil;
+import com.dorlelix.server.DorlelixApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @Before
+    public void silentAudioAndTheLockScreenService() {
+        // every audio file of the expansion plays as a one-second silent clip
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the system hands the play screen the service it binds
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        LockscreenService service = Robolectric.setupService(LockscreenService.class);
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, LockscreenService.class),
+                service.onBind(new Intent().putExtra("enable", true)));
+    }
+
+    static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /*from the timer screen: picks the module, stores its length, presses play and follows to the play screen*/
+    static PlayScreenActivity play(String module, int hour, int minute) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.writePreferenceValue(context, module + "HourSessionSetting", hour);
+        SharedPrefsUtil.writePreferenceValue(context, module + "MinuteSessionSetting", minute);
+        HomeActivity home = AccountTest.start(null);
+        HomeFragment timer = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        (module.equals("sleep") ? timer.txtSleep : module.equals("nap") ? timer.txtNap : timer.txtFocus).performClick();
+        timer.btnPlay.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PlayScreenActivity playScreen = Robolectric.buildActivity(PlayScreenActivity.class, intent).setup().get();
+        pass(Duration.ofSeconds(3));
+        return playScreen;
+    }
+
+    static <T extends Fragment> T shown(PlayScreenActivity playScreen, Class<T> type) {
+        for (Fragment fragment : playScreen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachModulePlaysWithADreamscape() {
+        for (String module : new String[]{"sleep", "nap", "focus"}) {
+            PlayScreenActivity playScreen = play(module, 0, 30);
+            assertEquals(Module.valueOf(module), playScreen.currentModule);
+            assertTrue(playScreen.engine.playing);
+            assertNotNull(playScreen.currentDreamScapeNumber);
+            assertEquals(playScreen.getResources().getStringArray(module.equals("focus") ? R.array.focuscape_name : R.array.skip_dreamscape_name)
+                    [Integer.parseInt(playScreen.currentDreamScapeNumber)], playScreen.dreamscapeTitle.getText().toString());
+            playScreen.cleanup(true);
+        }
+    }
+
+    @Test
+    public void skipPauseAndIntensityOfAFocusSession() {
+        PlayScreenActivity playScreen = play("focus", 1, 0);
+        String before = playScreen.currentDreamScapeNumber;
+        playScreen.btnSkipRestart.performClick();
+        pass(Duration.ofSeconds(5));
+        assertNotEquals(before, playScreen.currentDreamScapeNumber);
+        assertEquals(playScreen.getResources().getStringArray(R.array.focuscape_name)[Integer.parseInt(playScreen.currentDreamScapeNumber)],
+                playScreen.dreamscapeTitle.getText().toString());
+
+        playScreen.btnPause.performClick();
+        long elapsed = playScreen.napTimeElapsed;
+        pass(Duration.ofSeconds(10));
+        assertFalse(playScreen.engine.playing);
+        assertEquals(elapsed, playScreen.napTimeElapsed);
+        playScreen.btnPause.performClick();
+        pass(Duration.ofSeconds(10));
+        assertTrue(playScreen.engine.playing);
+        assertTrue(playScreen.napTimeElapsed >= elapsed + 9000);
+
+        playScreen.btnHighIntensity.performClick();
+        assertEquals(Intensity.high, playScreen.intensity);
+        assertEquals(Intensity.high.ordinal(), playScreen.engine.focusIntensity);
+    }
+
+    @Test
+    public void aOneMinuteNapRingsAndStoppingItLeadsToTheRating() {
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napShowRatingsDialog", true);
+        PlayScreenActivity playScreen = play("nap", 0, 1);
+        assertNull(playScreen.alarmPlayer);
+        pass(Duration.ofSeconds(60));
+        assertNotNull(playScreen.alarmPlayer);
+        assertEquals(View.VISIBLE, playScreen.alarmHolder.getVisibility());
+
+        playScreen.findViewById(R.id.btnStopAlarm).performClick();
+        pass(Duration.ofSeconds(1));
+        assertNull(playScreen.alarmPlayer);
+        assertNotNull(shown(playScreen, RatingDialogFragment.class));
+    }
+
+    @Test
+    public void snoozeRingsAgainAfterTheSnoozeTime() {
+        PlayScreenActivity playScreen = play("nap", 0, 1);
+        pass(Duration.ofSeconds(60));
+        playScreen.findViewById(R.id.btnSnoozeAlarm).performClick();
+        assertTrue(playScreen.isSnooze);
+        assertNull(playScreen.alarmPlayer);
+        pass(Duration.ofMinutes(4));
+        assertNull(playScreen.alarmPlayer);
+        pass(Duration.ofSeconds(62));
+        assertNotNull(playScreen.alarmPlayer);
+    }
+
+    @Test
+    public void aNapStoppedPastAQuarterIsRatedAndSavedToHistory() {
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napShowRatingsDialog", true);
+        PlayScreenActivity playScreen = play("nap", 0, 4);
+        pass(Duration.ofSeconds(70));
+        playScreen.btnStop.performClick();
+        pass(Duration.ofSeconds(1));
+        RatingDialogFragment rating = shown(playScreen, RatingDialogFragment.class);
+        rating.ratingBar.setRating(4);
+        rating.submitButton.performClick();
+        pass(Duration.ofSeconds(1));
+        EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
+        end.closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+
+        assertTrue(playScreen.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(playScreen).getNextStartedActivity().getComponent().getClassName());
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
+        List<HistoryDAO> history = realm.where(HistoryDAO.class).findAll();
+        assertEquals(1, history.size());
+        assertEquals("Nap", history.get(0).getModuleName());
+        assertEquals(4, history.get(0).getRating());
+        assertEquals(4, history.get(0).getAlarmMinute());
+        assertEquals(playScreen.getResources().getStringArray(R.array.voice_scripts_nap)[0], history.get(0).getSessionVoiceHistory().get(0).getFileName());
+        assertEquals(playScreen.getResources().getStringArray(R.array.dreamscape_list_folder_path)[1], history.get(0).getSessionMusicHistory().get(0).getFileName());
+    }
+
+    @Test
+    public void aNapStoppedBeforeAQuarterEndsWithoutRating() {
+        PlayScreenActivity playScreen = play("nap", 0, 8);
+        pass(Duration.ofSeconds(60));
+        playScreen.btnStop.performClick();
+        pass(Duration.ofSeconds(1));
+        assertTrue(playScreen.isFinishing());
+        assertNull(shown(playScreen, EndSessionDialogFragment.class));
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
+        assertEquals(0, realm.where(HistoryDAO.class).findAll().size());
+    }
+
+    @Test
+    public void aFavouriteKeepsItsNameAndAnEmptyNameStillFavourites() {
+        for (String name : new String[]{"Sunday nap", ""}) {
+            PlayScreenActivity playScreen = play("nap", 0, 4);
+            pass(Duration.ofSeconds(70));
+            playScreen.btnStop.performClick();
+            pass(Duration.ofSeconds(1));
+            EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
+            end.favouriteView.performClick();
+            pass(Duration.ofSeconds(1));
+            AddNewFavouriteDialogFragment favourite = shown(playScreen, AddNewFavouriteDialogFragment.class);
+            favourite.nameField.setText(name);
+            favourite.saveButton.performClick();
+            pass(Duration.ofSeconds(1));
+            end.closeButton.performClick();
+            pass(Duration.ofSeconds(1));
+        }
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
+        List<HistoryDAO> history = realm.where(HistoryDAO.class).findAll();
+        assertTrue(history.get(0).isFavorite());
+        assertEquals("Sunday nap", history.get(0).getFavoriteName());
+        assertTrue(history.get(1).isFavorite());
+        assertEquals("", history.get(1).getFavoriteName());
+    }
+
+    @Test
+    public void aLoggedInUsersSessionIsUploadedAndDownloadedAgain() throws Exception {
+        DorlelixApiServer.start();
+        AccountTest.signUp("sessions-" + java.util.UUID.randomUUID() + "@example.com", "secret1");
+        PlayScreenActivity playScreen = play("nap", 0, 4);
+        pass(Duration.ofSeconds(70));
+        playScreen.btnStop.performClick();
+        pass(Duration.ofSeconds(1));
+        shown(playScreen, EndSessionDialogFragment.class).closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+
+        // the history is lost on this phone: the account brings it back
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
+        String key = realm.where(HistoryDAO.class).findFirst().getID();
+        realm.beginTransaction();
+        realm.where(HistoryDAO.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        AccountTest.openAccount(AccountTest.start(null));
+        AccountTest.waitFor(() -> realm.where(HistoryDAO.class).equalTo("realmKey", key).findFirst() != null);
+        HistoryDAO downloaded = realm.where(HistoryDAO.class).findFirst();
+        assertEquals("nap", downloaded.getModuleName());
+        assertEquals(4, downloaded.getAlarmMinute());
+        assertEquals(1, downloaded.getSessionMusicHistory().size());
+    }
+}
