@@ -75,9 +75,9 @@ public class Util {
         picker.setValue(value);
     }
 
-    /*opens a section collapsed to height 0 up to the given height, then lets it wrap its content; closes an open one*/
+    /*opens a section shown collapsed (height 0 on screen) up to the given height, then lets it wrap its content; closes an open one*/
     public static void ToggleLayoutHeight(View view, int height, int duration) {
-        if (view.getLayoutParams().height == 0) {
+        if (view.getHeight() == 0) {
             AnimateLayoutHeight(view, 0, height, duration, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             ToggleLayoutHeightDown(view, height, duration);
