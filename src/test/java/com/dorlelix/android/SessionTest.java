@@ -20,9 +20,11 @@ import com.dorlelix.android.dialog.EndSessionDialogFragment;
 import com.dorlelix.android.dialog.RatingDialogFragment;
 import com.dorlelix.android.drawer.HistoryDAO;
 import com.dorlelix.android.drawer.HomeFragment;
+import com.dorlelix.android.drawer.SettingsFragment;
 import com.dorlelix.android.enums.Intensity;
 import com.dorlelix.android.enums.Module;
 import com.dorlelix.android.mediaControl.LockscreenService;
+import com.dorlelix.android.util.DreamscapeUtil;
 import com.dorlelix.android.util.SharedPrefsUtil;
 import com.dorlelix.server.DorlelixApiServer;
 
@@ -234,5 +236,26 @@ public class SessionTest {
         assertEquals("nap", downloaded.getModuleName());
         assertEquals(4, downloaded.getAlarmMinute());
         assertEquals(1, downloaded.getSessionMusicHistory().size());
+    }
+
+    @Test
+    public void settingsReachTheNextSessionAndTheRunningOne() {
+        DreamscapeUtil.changeSleepDreamscape(RuntimeEnvironment.getApplication(), 5);
+        PlayScreenActivity sleep = play("sleep", 0, 30);
+        assertEquals(5, sleep.engine.soundscape);
+        assertEquals(sleep.getResources().getStringArray(R.array.skip_dreamscape_name)[5], sleep.dreamscapeTitle.getText().toString());
+        sleep.cleanup(true);
+
+        PlayScreenActivity nap = play("nap", 0, 30);
+        assertTrue(nap.engine.wakingVOEnabled);
+        nap.btnSetting.performClick();
+        pass(Duration.ofSeconds(1));
+        assertTrue(nap.isPaused);
+        SettingsFragment settings = shown(nap, SettingsFragment.class);
+        settings.napVoiceWakeUpSwitch.setChecked(false);
+        settings.closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+        assertFalse(nap.engine.wakingVOEnabled);
+        assertFalse(nap.isPaused);
     }
 }

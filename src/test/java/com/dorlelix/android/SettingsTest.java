@@ -261,18 +261,17 @@ public class SettingsTest {
 
     @Test
     public void anExcludedDreamscapeIsListedAndCanBeRemoved() {
+        new SessionTest().silentAudioAndTheLockScreenService();
+        PlayScreenActivity nap = SessionTest.play("nap", 0, 30);
+        nap.btnThumbDown.performClick();
+        nap.cleanup(true);
         Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
-        realm.beginTransaction();
-        SkipDreamScapeDAO disliked = realm.createObject(SkipDreamScapeDAO.class);
-        disliked.setDreamscapeNumber(3);
-        disliked.setDreamscapeName("Forest Rain");
-        realm.commitTransaction();
 
         openSettings().excludedDreamscapeClickBox.performClick();
         idle();
         ExcludedDreamscapeSettingsFragment excluded = top();
         assertEquals(1, excluded.excludedList.getAdapter().getCount());
-        assertEquals("Forest Rain", excluded.excludedNames.get(0));
+        assertEquals("Classic Dorlelix Nap", excluded.excludedNames.get(0));
 
         shadowOf(excluded.excludedList).performItemClick(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
