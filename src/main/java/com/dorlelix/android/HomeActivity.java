@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.dorlelix.android.custom.CustomFontTextView;
 import com.dorlelix.android.dialog.FreeDialog;
 import com.dorlelix.android.drawer.Account.MyAccount;
+import com.dorlelix.android.drawer.DorlelixHistoryFragment;
 import com.dorlelix.android.drawer.HomeFragment;
 import com.dorlelix.android.drawer.SettingsFragment;
 import com.dorlelix.android.util.IntentBuilderUtil;
@@ -79,6 +80,9 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case 1:
                 fragment = new MyAccount();
+                break;
+            case 2:
+                fragment = new DorlelixHistoryFragment();
                 break;
             case 3:
                 fragment = new SettingsFragment();

@@ -54,7 +54,7 @@ public class DorlelixHistoryFragment extends Fragment {
 	public void OpenPlayScreen(int position) {
 		Fragment fragment = null;
 		Bundle data = new Bundle();
-		if (historyAdapter.getItem(position).getModuleName().equals("Sleep")) {
+		if (historyAdapter.getItem(position).getModuleName().equalsIgnoreCase("Sleep")) {
 			SharedPrefsUtil.writePreferenceValue(context, "currentModule",
 					"sleepModule");
 			SharedPrefsUtil.writePreferenceValue(context,
@@ -62,7 +62,7 @@ public class DorlelixHistoryFragment extends Fragment {
 							.getSleepAlarmRingTone());
 			data.putString("sessionType", "Sleep");
 		} else if (historyAdapter.getItem(position).getModuleName()
-				.equals("Focus")) {
+				.equalsIgnoreCase("Focus")) {
 			SharedPrefsUtil.writePreferenceValue(context, "currentModule",
 					"focusModule");
 			data.putString("sessionType", "Focus");
@@ -283,7 +283,7 @@ public class DorlelixHistoryFragment extends Fragment {
 			if(getItem(position).getDate().length() > 11){
 				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -7, getItem(position).getDate().length() -5));
 			}else {
-				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -3, getItem(position).getDate().length() -1));
+				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -2));
 			}
 		}
 
