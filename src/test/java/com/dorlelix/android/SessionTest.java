@@ -105,6 +105,12 @@ public class SessionTest {
         assertNotEquals(before, playScreen.currentDreamScapeNumber);
         assertEquals(playScreen.getResources().getStringArray(R.array.focuscape_name)[Integer.parseInt(playScreen.currentDreamScapeNumber)],
                 playScreen.dreamscapeTitle.getText().toString());
+        // the lock-screen notification follows; its play/pause control is for Pro users
+        android.app.Notification playing = shadowOf((android.app.NotificationManager) playScreen.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification(LockscreenService.notificationId);
+        assertEquals("Dorlelix Focus", shadowOf(playing).getContentTitle().toString());
+        assertEquals("Now Playing: " + playScreen.dreamscapeTitle.getText() + " (Dreaming Section)", shadowOf(playing).getContentText().toString());
+        assertNull(playing.actions);
 
         playScreen.btnPause.performClick();
         long elapsed = playScreen.napTimeElapsed;
