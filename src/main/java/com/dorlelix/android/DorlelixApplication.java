@@ -10,6 +10,11 @@ import com.dorlelix.android.util.AnalyticsUtil;
 import com.dorlelix.android.util.MyMigration;
 import com.dorlelix.android.util.PreferenceToSharedPrefsMigrationUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -26,11 +31,31 @@ public class DorlelixApplication extends Application {
         instance = this;
         expansionFilePath = getExternalFilesDir(null).getAbsolutePath();
         Log.d(TAG, "expansionFilePath=" + expansionFilePath);
+        UnpackExpansion();
 
         Realm.init(this);
         AnalyticsUtil.initialFacebookLogger(this);
         /*settings of older versions were kept in the default preferences*/
         PreferenceToSharedPrefsMigrationUtil.checkIfMigrationIsNeeded(this, true);
+    }
+
+    /*the expansion's audio (here silent placeholders) ships in the assets: each file is copied once*/
+    private void UnpackExpansion() {
+        try {
+            for (String folder : getAssets().list("expansion")) {
+                new File(expansionFilePath, folder).mkdirs();
+                for (String name : getAssets().list("expansion/" + folder)) {
+                    File file = new File(expansionFilePath + "/" + folder, name);
+                    if (!file.exists()) {
+                        try (InputStream in = getAssets().open("expansion/" + folder + "/" + name)) {
+                            Files.copy(in, file.toPath());
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "cannot unpack the expansion", e);
+        }
     }
 
     /*history, favourites and the excluded dreamscapes*/

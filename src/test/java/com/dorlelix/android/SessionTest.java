@@ -24,6 +24,7 @@ import com.dorlelix.android.drawer.SettingsFragment;
 import com.dorlelix.android.enums.Intensity;
 import com.dorlelix.android.enums.Module;
 import com.dorlelix.android.mediaControl.LockscreenService;
+import com.dorlelix.android.util.DorlelixConstants;
 import com.dorlelix.android.util.DreamscapeUtil;
 import com.dorlelix.android.util.SharedPrefsUtil;
 import com.dorlelix.server.DorlelixApiServer;
@@ -135,6 +136,7 @@ public class SessionTest {
         pass(Duration.ofSeconds(60));
         assertNotNull(playScreen.alarmPlayer);
         assertEquals(View.VISIBLE, playScreen.alarmHolder.getVisibility());
+        assertTrue(new java.io.File(DorlelixApplication.expansionFilePath + DorlelixConstants.defaultAlarmPath).exists());
 
         playScreen.findViewById(R.id.btnStopAlarm).performClick();
         pass(Duration.ofSeconds(1));
