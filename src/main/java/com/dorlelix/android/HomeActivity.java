@@ -35,6 +35,11 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!SharedPrefsUtil.getPreferenceValue(this, "isOnBoardingComplete", false)) {
+            startActivity(IntentBuilderUtil.getTrialOnBoardingActivityIntent(this));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_home);
 
         drawerLayout = findViewById(R.id.drawer_layout);

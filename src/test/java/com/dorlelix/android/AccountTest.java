@@ -57,6 +57,7 @@ public class AccountTest {
     }
 
     static HomeActivity start(Intent intent) {
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "isOnBoardingComplete", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeActivityTest {
 
     private HomeActivity start() {
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "isOnBoardingComplete", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

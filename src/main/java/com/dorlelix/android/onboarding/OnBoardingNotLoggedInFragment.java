@@ -390,21 +390,26 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
                     String responseBody = response.body().string();
                     Log.d("checking", responseBody);
                     JSONObject data = new JSONObject(responseBody);
-                    progressBar.setVisibility(View.GONE);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
                     if (data.optBoolean("success")) {
-                        SharedPrefsUtil.writePreferencesStringValue(context, "userID", data.optString("userId"));
+                        SharedPrefsUtil.writePreferenceValue(context, "userID", data.optString("userId"));
 
                         if (!data.optJSONObject("settings").equals(null)) {
 
                             JSONObject settings = data.optJSONObject("settings");
 
-                            SharedPrefsUtil.writePreferencesStringValue(context, "notifications", settings.optString("notifications"));
+                            SharedPrefsUtil.writePreferenceValue(context, "notifications", settings.optString("notifications"));
 
-                            SharedPrefsUtil.writePreferencesStringValue(context, "timer", settings.optString("timer"));
+                            SharedPrefsUtil.writePreferenceValue(context, "timer", settings.optString("timer"));
 
-                            SharedPrefsUtil.writePreferencesStringValue(context, "previouslyPurchasedPremium", settings.optString("previouslyPurchasedPremium"));
+                            SharedPrefsUtil.writePreferenceValue(context, "previouslyPurchasedPremium", settings.optBoolean("previouslyPurchasedPremium"));
 
-                            SharedPrefsUtil.writePreferencesStringValue(context, "motionSensitivity", settings.optString("motionSensitivity"));
+                            SharedPrefsUtil.writePreferenceValue(context, "motionSensitivity", settings.optString("motionSensitivity"));
 
                             JSONObject stats = settings.optJSONObject("stats");
 
@@ -417,13 +422,13 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
                             SharedPrefsUtil.writePreferenceValue(context, "totalMinutes", Float.parseFloat(stats.optString("totalMinutes")));
 
                             if (!stats.optString("citiesExplored").isEmpty()) {
-                                SharedPrefsUtil.writePreferenceStringValue(context, "cities", stats.optString("citiesExplored"));
+                                SharedPrefsUtil.writePreferenceValue(context, "cities", stats.optString("citiesExplored"));
                             }
                         }
 
                         Log.v("timer", SharedPrefsUtil.getPreferenceValue(context, "timer", "5"));
 
-                        if (!SharedPrefsUtil.getPreferenceValue(context, "previouslyPurchasedPremium", false)){
+                        if (SharedPrefsUtil.getPreferenceValue(context, "previouslyPurchasedPremium", false)){
 
                             UserAccountUtil.makeUserPremiumSendToHomeActivityWithWelcomeMessage(context);
 
@@ -447,6 +452,99 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /*the Facebook sign-up callback of another revision of LoginWithFacebook (decompiled as OnBoardingNotLoggedInFragment$9
+      and $9$3): it reads {user, message}, which /loginWithFacebook does not answer, so nothing creates it*/
+    private class FacebookSignUpCallback implements Callback {
+        public JSONObject jsonResponse;
+
+        public FacebookSignUpCallback() {
+            JSONObject noResponse = null;
+            this.jsonResponse = noResponse;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            e.printStackTrace();
+
+            try {
+                getActivity().runOnUiThread(serverErrorMessage);
+            } catch (NullPointerException nullPointerException) {
+                //getActivity() is null once the fragment is detached
+                nullPointerException.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            if (response.isSuccessful()) {
+                try {
+                    this.jsonResponse = new JSONObject(response.body().string());
+                    PremiumHandling();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SharedPrefsUtil.writePreferenceValue(context, "userID", jsonResponse.optJSONObject("user").optString("_id"));
+                            SharedPrefsUtil.writePreferenceValue(context, "facebookID", jsonResponse.optJSONObject("user").optString("facebookProfileId"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profilePicURL", jsonResponse.optJSONObject("user").optString("profilePictureUrl"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileEmail", jsonResponse.optJSONObject("user").optString("emailAddress"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileFirstName", jsonResponse.optJSONObject("user").optString("firstName"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileLastName", jsonResponse.optJSONObject("user").optString("lastName"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileGender", jsonResponse.optJSONObject("user").optString("gender"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileBirthDay", jsonResponse.optJSONObject("user").optString("dateOfBirth"));
+                            SharedPrefsUtil.writePreferenceValue(context, "profileProfession", jsonResponse.optJSONObject("user").optString("profession"));
+                            SharedPrefsUtil.writePreferenceValue(context, "isPremiumUser", jsonResponse.optJSONObject("user").optBoolean("premiumMember"));
+                            if (jsonResponse.optJSONObject("user").optBoolean("premiumMember")) {
+                                UserAccountUtil.makeUserPremiumSendToHomeActivityWithWelcomeMessage(context);
+                            }
+                            if (jsonResponse.optJSONObject("user").optBoolean("premiumMember")) {
+                                SharedPrefsUtil.writePreferenceValue(context, "subscriptionExpirationDate", jsonResponse.optJSONObject("user").optString("subscriptionExpirationDate"));
+                                SharedPrefsUtil.writePreferenceValue(context, "subscriptionProductId", jsonResponse.optJSONObject("user").optString("subscriptionProductId"));
+                            } else {
+                                SharedPrefsUtil.writePreferenceValue(context, "subscriptionExpirationDate", "");
+                                SharedPrefsUtil.writePreferenceValue(context, "subscriptionProductId", "");
+                            }
+                            AccountStateChangeListener listener = stateChangeListener;
+                            if (listener != null) {
+                                listener.onLogin(true, jsonResponse.optString("message"));
+                            }
+                        }
+                    });
+                } catch (NullPointerException nullPointerException) {
+                    //getActivity() is null once the fragment is detached
+                    nullPointerException.printStackTrace();
+                }
+
+                AnalyticsUtil.singleInAppEvent(getContext(), "btn_ContinueWithFacebook", "isNewUser", String.valueOf(true));
+                return;
+            }
+            Log.e("EmailSignUpFacebook", "Signup Failed(OnResponse)");
+
+            try {
+                getActivity().runOnUiThread(serverErrorMessage);
+            } catch (NullPointerException nullPointerException) {
+                //getActivity() is null once the fragment is detached
+                nullPointerException.printStackTrace();
+            }
+
+            Log.e("EmailSignUpFacebook", "Signup Failed(OnResponse)");
+            throw new IOException("Unexpected code " + response);
+        }
+
+        /*$9$1 and $9$2, not in the repository: the server error of LoginWithFacebook's callback*/
+        private final Runnable serverErrorMessage = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), getString(R.string.txt_server_error_general), Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
+            }
+        };
     }
 
     private void PremiumHandling(){

@@ -60,6 +60,7 @@ public class OnBoardingValidationFragment extends Fragment {
                 AnalyticsUtil.logEvent(context,"btn_StartFreeTrial");
                 SharedPrefsUtil.writePreferenceValue(context,"TrialActive",true);
                 SharedPrefsUtil.writePreferenceValue(context,"isPremiumUser", true);
+                SharedPrefsUtil.writePreferenceValue(context,"isOnBoardingComplete",true);
 
                 //write default values into shared prefs and default dreamscape
                 SharedPrefsUtil.writePreferenceValue(context,"sleepWakeup",true);

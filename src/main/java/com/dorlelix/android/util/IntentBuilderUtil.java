@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorlelix.android.HomeActivity;
+import com.dorlelix.android.tutorial.WelcomeScreenActivity;
 
 public class IntentBuilderUtil {
 
@@ -21,6 +22,11 @@ public class IntentBuilderUtil {
 
     public static Intent getHomeActivityIntent(Context context) {
         return getActivityWithWelcomeMessageIntent(context, HomeActivity.class, null);
+    }
+
+    /*the onboarding: the welcome pages, the trial, sign-up and login*/
+    public static Intent getTrialOnBoardingActivityIntent(Context context) {
+        return getActivityWithWelcomeMessageIntent(context, WelcomeScreenActivity.class, null);
     }
 
     public static void toHomeActivity(Context context) {
