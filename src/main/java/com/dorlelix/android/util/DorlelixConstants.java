@@ -351,4 +351,11 @@ public final class DorlelixConstants {
     public static final int PATCH_OBB_VERSION = 42;
     public static final int MAIN_OBB_VERSION = 215;
 
+    /*the older version's settings (module purchases): its preference file*/
+    public static android.content.SharedPreferences getPrefs(android.content.Context context) {
+        return com.dorlelix.android.DorlelixApplication.getPreferences(context);
+    }
+
+    public enum ModuleState { CHECKING, AVAILABLE, UNAVAILABLE, UNPURCHASED }
+
 }

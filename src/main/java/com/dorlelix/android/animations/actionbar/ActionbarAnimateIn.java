@@ -3,7 +3,7 @@ package com.dorlelix.android.animations.actionbar;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.widget.ImageView;
 
 public class ActionbarAnimateIn extends CustomAnimation {

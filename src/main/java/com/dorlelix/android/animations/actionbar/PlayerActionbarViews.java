@@ -1,6 +1,6 @@
 package com.dorlelix.android.animations.actionbar;
 
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 

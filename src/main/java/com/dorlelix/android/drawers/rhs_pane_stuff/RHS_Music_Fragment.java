@@ -1,7 +1,7 @@
 package com.dorlelix.android.drawers.rhs_pane_stuff;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

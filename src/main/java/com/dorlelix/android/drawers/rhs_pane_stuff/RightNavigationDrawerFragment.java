@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.dorlelix.android.ModulePickerActivity;
+import com.dorlelix.android.HomeActivity;
 import com.dorlelix.android.R;
 import com.dorlelix.android.drawers.DrawerAdapter;
 import com.dorlelix.android.drawers.rhs_pane_stuff.alarm.RHS_Alarm_Fragment;
@@ -163,7 +163,7 @@ public class RightNavigationDrawerFragment extends Fragment {
         Log.i("RHS", "ChangeModule: " + CHANGE_MODULE_TAB_INDEX);
         switch (position) {
             case CHANGE_MODULE_TAB_INDEX:
-                Intent intent = new Intent(getActivity(), ModulePickerActivity.class);
+                Intent intent = new Intent(getActivity(), HomeActivity.class);
                 startActivity(intent);
                 getActivity().finish();
             break;
@@ -218,7 +218,7 @@ public class RightNavigationDrawerFragment extends Fragment {
     }
 
     private ActionBar getActionBar() {
-        return ((ActionBarActivity) getActivity()).getSupportActionBar();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     public void disableDrawer() {
