@@ -170,6 +170,8 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         fromFav = historyKey != null && getIntent().getBooleanExtra("favourite", false);
         fromHistory = historyKey != null && !fromFav;
         PlayScreenUtil.setCurrentModule(this);
+        /*the rating the end of this session saves is given at that end, if at all*/
+        SharedPrefsUtil.writePreferenceValue(this, "rating", 0);
         currentDreamScapeSection = section.toString();
         engine = new DorlelixAudioEngine(this, getResources().getStringArray(currentModule.equals(Module.focus) ? R.array.focuscape_name : R.array.skip_dreamscape_name).length);
         LoadExcludedSoundscapes();
