@@ -30,10 +30,7 @@ import com.dorlelix.android.custom.UnderlineTextView;
 import com.dorlelix.android.dialog.SkipDreamScapeDAO;
 import com.dorlelix.android.dialog.SkipFocuscapeDAO;
 import com.dorlelix.android.drawer.HistoryDAO;
-import com.dorlelix.android.drawer.SessionHistory.sessionMusicHistory;
-import com.dorlelix.android.drawer.SessionHistory.sessionVoiceHistory;
-import com.dorlelix.android.drawer.SessionHistory.wakingMusicHistory;
-import com.dorlelix.android.drawer.SessionHistory.wakingVoiceHistory;
+import com.dorlelix.android.drawer.SessionHistory.HistoryEntry;
 import com.dorlelix.android.enums.Intensity;
 import com.dorlelix.android.enums.Module;
 import com.dorlelix.android.enums.Section;
@@ -717,18 +714,10 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         }.start();
     }
 
-    private static List<String[]> Entries(List<?> history) {
+    private static List<String[]> Entries(List<? extends HistoryEntry> history) {
         List<String[]> entries = new ArrayList<>();
-        for (Object item : history) {
-            if (item instanceof sessionVoiceHistory) {
-                entries.add(new String[]{((sessionVoiceHistory) item).getFileName(), String.valueOf(((sessionVoiceHistory) item).getTimeStamp())});
-            } else if (item instanceof wakingVoiceHistory) {
-                entries.add(new String[]{((wakingVoiceHistory) item).getFileName(), String.valueOf(((wakingVoiceHistory) item).getTimeStamp())});
-            } else if (item instanceof sessionMusicHistory) {
-                entries.add(new String[]{((sessionMusicHistory) item).getFileName(), String.valueOf(((sessionMusicHistory) item).getTimeStamp())});
-            } else {
-                entries.add(new String[]{((wakingMusicHistory) item).getFileName(), String.valueOf(((wakingMusicHistory) item).getTimeStamp())});
-            }
+        for (HistoryEntry item : history) {
+            entries.add(new String[]{item.getFileName(), String.valueOf(item.getTimeStamp())});
         }
         return entries;
     }

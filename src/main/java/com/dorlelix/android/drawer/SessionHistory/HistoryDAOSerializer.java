@@ -8,6 +8,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -27,37 +28,22 @@ public class HistoryDAOSerializer implements JsonSerializer<HistoryDAO> {
         session.addProperty("sessionRating", history.getRating());
         session.addProperty("sessionName", history.getFavoriteName() == null ? "" : history.getFavoriteName());
 
-        JsonArray sessionVoice = new JsonArray();
-        for (sessionVoiceHistory item : history.getSessionVoiceHistory()) {
-            sessionVoice.add(entry(item.getFileName(), item.getTimeStamp()));
-        }
-        session.add("sessionVoiceHistory", sessionVoice);
-
-        JsonArray wakingVoice = new JsonArray();
-        for (wakingVoiceHistory item : history.getWakingVoiceHistory()) {
-            wakingVoice.add(entry(item.getFileName(), item.getTimeStamp()));
-        }
-        session.add("wakingVoiceHistory", wakingVoice);
-
-        JsonArray sessionMusic = new JsonArray();
-        for (sessionMusicHistory item : history.getSessionMusicHistory()) {
-            sessionMusic.add(entry(item.getFileName(), item.getTimeStamp()));
-        }
-        session.add("sessionMusicHistory", sessionMusic);
-
-        JsonArray wakingMusic = new JsonArray();
-        for (wakingMusicHistory item : history.getWakingMusicHistory()) {
-            wakingMusic.add(entry(item.getFileName(), item.getTimeStamp()));
-        }
-        session.add("wakingMusicHistory", wakingMusic);
+        session.add("sessionVoiceHistory", entries(history.getSessionVoiceHistory()));
+        session.add("wakingVoiceHistory", entries(history.getWakingVoiceHistory()));
+        session.add("sessionMusicHistory", entries(history.getSessionMusicHistory()));
+        session.add("wakingMusicHistory", entries(history.getWakingMusicHistory()));
 
         return session;
     }
 
-    private JsonObject entry(String fileName, int timeStamp) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("fileName", fileName);
-        entry.addProperty("timeStamp", timeStamp);
-        return entry;
+    private JsonArray entries(List<? extends HistoryEntry> history) {
+        JsonArray entries = new JsonArray();
+        for (HistoryEntry item : history) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("fileName", item.getFileName());
+            entry.addProperty("timeStamp", item.getTimeStamp());
+            entries.add(entry);
+        }
+        return entries;
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelix.android.drawer.SessionHistory;
 import io.realm.RealmObject;
 
 /** A voice-script file played during a session, with its time stamp in the session (Realm model, element of a HistoryDAO list). */
-public class sessionVoiceHistory extends RealmObject {
+public class sessionVoiceHistory extends RealmObject implements HistoryEntry {
 
     private String fileName;
     private int timeStamp;

@@ -3,7 +3,7 @@ package com.dorlelix.android.drawer.SessionHistory;
 import io.realm.RealmObject;
 
 /** A music file played while waking, with its time stamp in the session (Realm model, element of a HistoryDAO list). */
-public class wakingMusicHistory extends RealmObject {
+public class wakingMusicHistory extends RealmObject implements HistoryEntry {
 
     private String fileName;
     private int timeStamp;
