@@ -59,6 +59,15 @@ public class DorlelixAudioEngine {
         startSoundscape();
     }
 
+    /*the focuscape that plays goes on at the other intensity*/
+    public void setFocusIntensity(int focusIntensity) {
+        boolean changed = playing && soundscape >= 0 && this.focusIntensity != focusIntensity;
+        this.focusIntensity = focusIntensity;
+        if (changed) {
+            listener.onSoundscapeChanged(soundscape);
+        }
+    }
+
     public void setSection(int section) {
         this.section = section;
         listener.onSectionChanged(section);

@@ -606,6 +606,9 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
     /*the alarm rings again after the module's snooze time*/
     public void Snooze() {
         StopAlarmSound();
+        /*the session's lists are handed on now; its end after the snooze keeps them*/
+        clearConstantLists();
+        addTempToConstantLists();
         isSnooze = true;
         String module = PlayScreenUtil.getCurrentModuleString(this);
         alarmDueAt = SystemClock.elapsedRealtime() + (SharedPrefsUtil.getPreferenceValue(this, module + "AlarmSnoozeHour", 0) * 60L
@@ -682,6 +685,11 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         historyOrFavMusicTimer = ReplayEntry(entries, historyOrFavMusicPosition, new ReplayStep() {
             @Override
             public void play(String file) {
+                if (currentDreamScapeNumber != null) {
+                    /*a later soundscape shows as after a skip*/
+                    isSkipInProgress = true;
+                    PlayScreenUIUtils.startFadeOutAnimation(PlayScreenActivity.this);
+                }
                 engineSetSoundscapeToPlay(Arrays.asList(getResources().getStringArray(currentModule.equals(Module.focus)
                         ? R.array.focuscape_folder_path : R.array.dreamscape_list_folder_path)).indexOf(file));
                 enginePlay();
@@ -809,8 +817,10 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         engine.fadeDelay = fadeDelay;
     }
 
+    /*a change while the focuscape plays ends as a skip does: the engine reports it at the new intensity*/
     public void engineSetFocusIntensity(int focusIntensity) {
-        engine.focusIntensity = focusIntensity;
+        isSkipInProgress |= engine.playing && engine.focusIntensity != focusIntensity;
+        engine.setFocusIntensity(focusIntensity);
     }
 
     public void engineSetSoundscapeToPlay(int soundscapeToPlay) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorlelix.android.dialog.AddNewFavouriteDialogFragment;
 import com.dorlelix.android.dialog.EndSessionDialogFragment;
@@ -46,7 +48,10 @@ public class HistoryTest {
 
     /*a session played past a quarter, rated, then closed from the end-of-session screen*/
     private static PlayScreenActivity playAndRate(String module, int minutes, Duration played, int stars) {
-        PlayScreenActivity playScreen = SessionTest.play(module, 0, minutes);
+        return rate(SessionTest.play(module, 0, minutes), played, stars);
+    }
+
+    private static PlayScreenActivity rate(PlayScreenActivity playScreen, Duration played, int stars) {
         SessionTest.pass(played);
         playScreen.btnStop.performClick();
         SessionTest.pass(Duration.ofSeconds(1));
@@ -109,6 +114,13 @@ public class HistoryTest {
     public void aRowIsFavouritedWithANameUnfavouritedAndAllIsDeleted() {
         playAndRate("nap", 4, Duration.ofSeconds(70), 3);
         DorlelixHistoryFragment history = openHistory();
+        // the user leaves the app and comes back
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(home);
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
         rows(history).getView(0, null, null).findViewById(R.id.imgHistoryFavourite).performClick();
         SessionTest.pass(Duration.ofSeconds(1));
         AddNewFavouriteDialogFragment favourite = (AddNewFavouriteDialogFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -136,15 +148,7 @@ public class HistoryTest {
         assertTrue(recorded.wakeupSection);
         SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "currentModule", "sleepModule");
 
-        DorlelixHistoryFragment history = openHistory();
-        shadowOf(history.historyListView.getWrappedList()).performItemClick(0);
-        SessionTest.pass(Duration.ofSeconds(1));
-        HomeFragment timer = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("nap", timer.module);
-        timer.btnPlay.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        PlayScreenActivity replay = Robolectric.buildActivity(PlayScreenActivity.class, intent).setup().get();
-        SessionTest.pass(Duration.ofSeconds(3));
+        PlayScreenActivity replay = replayFirstRow();
         assertEquals(Module.nap, replay.currentModule);
         assertTrue(replay.fromFav);
         assertEquals(recorded.musicHistory.get(0), replay.musicHistory.get(0));
@@ -154,5 +158,35 @@ public class HistoryTest {
         assertTrue(replay.wakeupSection);
         assertEquals(recorded.musicHistoryWaking, replay.musicHistoryWaking);
         assertEquals(recorded.voHistoryWaking, replay.voHistoryWaking);
+    }
+
+    @Test
+    public void aFocusReplayShowsTheFocuscapeThatPlays() {
+        PlayScreenActivity recorded = SessionTest.play("focus", 0, 4);
+        String first = recorded.dreamscapeTitle.getText().toString();
+        SessionTest.pass(Duration.ofSeconds(35));
+        recorded.btnSkipRestart.performClick();
+        rate(recorded, Duration.ofSeconds(35), 4);
+        String second = recorded.dreamscapeTitle.getText().toString();
+
+        PlayScreenActivity replay = replayFirstRow();
+        assertEquals(first, replay.dreamscapeTitle.getText().toString());
+        SessionTest.pass(Duration.ofSeconds(40));
+        assertEquals(recorded.currentDreamScapeNumber, replay.currentDreamScapeNumber);
+        assertEquals(second, replay.dreamscapeTitle.getText().toString());
+    }
+
+    /*History's first row, back on the timer screen with its module, played again*/
+    private PlayScreenActivity replayFirstRow() {
+        DorlelixHistoryFragment history = openHistory();
+        shadowOf(history.historyListView.getWrappedList()).performItemClick(0);
+        SessionTest.pass(Duration.ofSeconds(1));
+        HomeFragment timer = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(((HistoryDAO) rows(history).getItem(0)).getModuleName().toLowerCase(), timer.module);
+        timer.btnPlay.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PlayScreenActivity replay = Robolectric.buildActivity(PlayScreenActivity.class, intent).setup().get();
+        SessionTest.pass(Duration.ofSeconds(3));
+        return replay;
     }
 }

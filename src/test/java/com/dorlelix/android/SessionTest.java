@@ -123,9 +123,16 @@ public class SessionTest {
         assertTrue(playScreen.engine.playing);
         assertTrue(playScreen.napTimeElapsed >= elapsed + 9000);
 
+        // a change of intensity ends as a skip: the focuscape comes back, skip and dislike with it
+        String focuscape = playScreen.dreamscapeTitle.getText().toString();
         playScreen.btnHighIntensity.performClick();
         assertEquals(Intensity.high, playScreen.intensity);
         assertEquals(Intensity.high.ordinal(), playScreen.engine.focusIntensity);
+        pass(Duration.ofSeconds(30));
+        assertEquals(1f, playScreen.dreamscapeImage.getAlpha(), 0f);
+        assertEquals(focuscape, playScreen.dreamscapeTitle.getText().toString());
+        assertTrue(playScreen.btnSkipRestart.isEnabled());
+        assertTrue(playScreen.btnThumbDown.isEnabled());
     }
 
     @Test
@@ -145,8 +152,9 @@ public class SessionTest {
     }
 
     @Test
-    public void snoozeRingsAgainAfterTheSnoozeTime() {
+    public void snoozeRingsAgainAfterTheSnoozeTimeAndTheSessionIsSaved() {
         PlayScreenActivity playScreen = play("nap", 0, 1);
+        playScreen.btnSkipRestart.performClick();
         pass(Duration.ofSeconds(60));
         playScreen.findViewById(R.id.btnSnoozeAlarm).performClick();
         assertTrue(playScreen.isSnooze);
@@ -155,6 +163,15 @@ public class SessionTest {
         assertNull(playScreen.alarmPlayer);
         pass(Duration.ofSeconds(62));
         assertNotNull(playScreen.alarmPlayer);
+
+        playScreen.findViewById(R.id.btnStopAlarm).performClick();
+        pass(Duration.ofSeconds(1));
+        shown(playScreen, EndSessionDialogFragment.class).closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+        HistoryDAO saved = Realm.getInstance(DorlelixApplication.GetRealmConfiguration()).where(HistoryDAO.class).findFirst();
+        assertEquals(2, saved.getSessionMusicHistory().size());
+        assertEquals(playScreen.musicHistory.get(1), saved.getSessionMusicHistory().get(1).getFileName());
+        assertEquals(playScreen.voHistory.get(0), saved.getSessionVoiceHistory().get(0).getFileName());
     }
 
     @Test

@@ -119,6 +119,12 @@ public class DorlelixHistoryFragment extends Fragment {
 
 	}
 	@Override
+	public void onStart(){
+		super.onStart();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
 	public void onStop(){
 		super.onStop();
 		EventBus.getDefault().unregister(this);
@@ -130,8 +136,6 @@ public class DorlelixHistoryFragment extends Fragment {
 
 		context = getActivity();
 		Log.v("==TAG==", DorlelixHistoryFragment.class.getName());
-
-		EventBus.getDefault().register(this);
 
 		realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
 		historyAdapter = new HistoryAdapter(getActivity());
