@@ -1,6 +1,7 @@
 package com.dorlelix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dorlelix.android.custom.NumberPicker;
+import com.dorlelix.android.dialog.NewFeatrueDialog;
 import com.dorlelix.android.drawer.HomeFragment;
+import com.dorlelix.android.util.DorlelixConstants;
 import com.dorlelix.android.util.SharedPrefsUtil;
 
 import java.time.Duration;
@@ -34,6 +37,18 @@ public class HomeActivityTest {
 
     private static HomeFragment timer(HomeActivity activity) {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static boolean showsTheNewFeatures(HomeActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NewFeatrueDialog);
+    }
+
+    @Test
+    public void theNewFeaturesShowOnceAfterAnUpdateAndNotAfterAFirstInstall() {
+        assertFalse(showsTheNewFeatures(start()));
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "lastVersionCode", DorlelixConstants.MAIN_OBB_VERSION - 1);
+        assertTrue(showsTheNewFeatures(start()));
+        assertFalse(showsTheNewFeatures(start()));
     }
 
     @Test

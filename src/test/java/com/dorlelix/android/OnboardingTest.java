@@ -185,7 +185,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void facebookLoginFromTheOnboardingLeavesPremiumToTheServer() throws Exception {
+    public void facebookLoginFromTheOnboardingLogsInAndLeavesPremiumToTheServer() throws Exception {
         // a premium flag that no subscription on the server backs
         SharedPrefsUtil.writePreferenceValue(app, "isPremiumUser", true);
         WelcomeScreenActivity welcome = firstStart();
@@ -193,10 +193,15 @@ public class OnboardingTest {
 
         LoginManager.getInstance().setTestAccount(new Profile("fb-" + email, "Ann", "Lee"), new JSONObject().put("email", email));
         click(form.customFacebookLoginButton);
-        AccountTest.waitFor(() -> !SharedPrefsUtil.getPreferenceValue(app, "isPremiumUser", true));
-        assertFalse(SharedPrefsUtil.getPreferenceValue(app, "userID", "").isEmpty());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        AccountTest.waitFor(() -> !SharedPrefsUtil.getPreferenceValue(app, "isPremiumUser", true) && shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(WelcomeScreenActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharedPrefsUtil.getPreferenceValue(app, "isUserLoggedIn", false));
         LoginManager.getInstance().setTestAccount(null, null);
+
+        HomeActivity home = launch();
+        assertFalse(home.isFinishing());
+        assertEquals("Ann", home.txtAccountName.getText().toString());
+        assertFalse(SharedPrefsUtil.getPreferenceValue(app, "isPremiumUser", true));
     }
 
     @Test

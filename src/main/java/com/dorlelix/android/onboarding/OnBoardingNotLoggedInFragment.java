@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -435,6 +436,9 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
                         } else {
 
                             PremiumHandling();
+
+                            /*logged in as from the account screen, and on as after the e-mail login from the onboarding*/
+                            ApiCallsLegacy.loginUserWithFacebookLegacy(getActivity(), context, AccessToken.getCurrentAccessToken().getToken(), profile, json, progressBar, IntentBuilderUtil.getTrialOnBoardingActivityIntent(context));
 
                         }
                     } else {
