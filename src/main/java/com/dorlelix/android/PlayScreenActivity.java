@@ -659,8 +659,7 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         if (replay == null) {
             return;
         }
-        final List<String[]> entries = wakeupSection ? Entries(replay.getWakingVoiceHistory()) : Entries(replay.getSessionVoiceHistory());
-        historyOrFavVoTimer = ReplayEntry(entries, historyOrFavVoPosition, new ReplayStep() {
+        historyOrFavVoTimer = ReplayEntry(wakeupSection ? replay.getWakingVoiceHistory() : replay.getSessionVoiceHistory(), historyOrFavVoPosition, new ReplayStep() {
             @Override
             public void play(String file) {
                 int script = Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(PlayScreenActivity.this, PlayScreenUtil.getCurrentModuleString(PlayScreenActivity.this), file));
@@ -681,8 +680,7 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         if (replay == null) {
             return;
         }
-        final List<String[]> entries = wakeupSection ? Entries(replay.getWakingMusicHistory()) : Entries(replay.getSessionMusicHistory());
-        historyOrFavMusicTimer = ReplayEntry(entries, historyOrFavMusicPosition, new ReplayStep() {
+        historyOrFavMusicTimer = ReplayEntry(wakeupSection ? replay.getWakingMusicHistory() : replay.getSessionMusicHistory(), historyOrFavMusicPosition, new ReplayStep() {
             @Override
             public void play(String file) {
                 if (currentDreamScapeNumber != null) {
@@ -704,12 +702,12 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
     }
 
     /*a timer until the entry's second comes; none past the last entry*/
-    private CountDownTimer ReplayEntry(final List<String[]> entries, int position, final ReplayStep step) {
+    private CountDownTimer ReplayEntry(List<? extends HistoryEntry> entries, int position, final ReplayStep step) {
         if (position >= entries.size()) {
             return null;
         }
-        final String[] entry = entries.get(position);
-        long due = Math.max(0, Long.parseLong(entry[1]) * 1000 - (CurrentElapsed() - (wakeupSection ? wakingStartedAt : 0)));
+        final HistoryEntry entry = entries.get(position);
+        long due = Math.max(0, entry.getTimeStamp() * 1000L - (CurrentElapsed() - (wakeupSection ? wakingStartedAt : 0)));
         return new CountDownTimer(due, due + 1) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -717,17 +715,9 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
 
             @Override
             public void onFinish() {
-                step.play(entry[0]);
+                step.play(entry.getFileName());
             }
         }.start();
-    }
-
-    private static List<String[]> Entries(List<? extends HistoryEntry> history) {
-        List<String[]> entries = new ArrayList<>();
-        for (HistoryEntry item : history) {
-            entries.add(new String[]{item.getFileName(), String.valueOf(item.getTimeStamp())});
-        }
-        return entries;
     }
 
     public void clearConstantLists() {
