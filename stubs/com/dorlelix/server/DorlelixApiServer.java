@@ -24,10 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -179,7 +177,6 @@ public final class DorlelixApiServer {
         if (account == null) {
             return Reply.text(204, "");
         }
-        account.passwordResetRequests.add(Instant.now().toString());
         return Reply.text(200, "password reset requested");
     }
 
@@ -304,8 +301,6 @@ public final class DorlelixApiServer {
         final String userName;
         final String createdAt = Instant.now().toString();
         final String refreshToken = UUID.randomUUID().toString();
-        final List<String> accessTokens = new ArrayList<>();
-        final List<String> passwordResetRequests = new ArrayList<>();
         final Map<String, JsonObject> sessions = new LinkedHashMap<>(); // by realmKey
         final JsonObject settings = defaultSettings();
         String salt;
@@ -320,9 +315,7 @@ public final class DorlelixApiServer {
         }
 
         String issueAccessToken() {
-            String token = UUID.randomUUID().toString();
-            accessTokens.add(token);
-            return token;
+            return UUID.randomUUID().toString();
         }
     }
 

@@ -3,9 +3,12 @@ package com.dorlelix.android.api;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.Locale;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+
+import com.dorlelix.android.util.HexCoder;
 
 /**
  * Password hashing for the API server: the client makes the salt at register time and sends
@@ -16,7 +19,6 @@ public class CrytoUtil {
     private static final int ITERATIONS = 1000;
     private static final int KEY_LENGTH_BITS = 512;
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     private CrytoUtil() {
     }
@@ -30,13 +32,7 @@ public class CrytoUtil {
 
     /** Lower-case hex, two digits a byte. */
     public static String toHex(byte[] bytes) {
-        char[] out = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int b = bytes[i] & 0xff;
-            out[2 * i] = HEX[b >>> 4];
-            out[2 * i + 1] = HEX[b & 0x0f];
-        }
-        return new String(out);
+        return HexCoder.toHex(bytes).toLowerCase(Locale.ROOT);
     }
 
     /** PBKDF2WithHmacSHA1 of the password with the salt string's UTF-8 bytes, as hex. */
