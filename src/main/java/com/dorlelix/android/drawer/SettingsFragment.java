@@ -243,8 +243,8 @@ public class SettingsFragment extends Fragment {
 					v.findViewById(R.id.sleepAlarmSettingsHolder).setVisibility(View.GONE);
 					v.findViewById(R.id.focusAlarmSettingsHolder).setVisibility(View.GONE);
 					if(!SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap").equals("Random")){
-						napScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "nap", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))));
-						napScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "nap", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))));
+						napScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "nap", VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap")));
+						napScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "nap", VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap")));
 					} else {
 						napScriptHasWakeup = true;
 						napScriptHasSuggestions = true;
@@ -262,8 +262,8 @@ public class SettingsFragment extends Fragment {
 					v.findViewById(R.id.focusAlarmSettingsHolder).setVisibility(View.GONE);
 					v.findViewById(R.id.focusSettingsHolder).setVisibility(View.GONE);
 					if(!SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep").equals("Random")){
-						sleepScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "sleep", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))));
-						sleepScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "sleep", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))));
+						sleepScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "sleep", VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep")));
+						sleepScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "sleep", VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep")));
 					} else {
 						sleepScriptHasWakeup = true;
 						sleepScriptHasSuggestions = true;
@@ -1236,8 +1236,8 @@ public class SettingsFragment extends Fragment {
 
 
 		if(!SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap").equals("Random")) {
-			napScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "nap", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))));
-			napScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "nap", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))));
+			napScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "nap", VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap")));
+			napScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "nap", VoiceScriptUtil.getVOScriptIdentifier(context, "nap", SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap")));
 		} else {
 			napScriptHasWakeup = true;
 			napScriptHasSuggestions = true;
@@ -1271,8 +1271,8 @@ public class SettingsFragment extends Fragment {
 		}
 
 		if(!SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep").equals("Random")) {
-			sleepScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "sleep", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))));
-			sleepScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "sleep", Integer.parseInt(VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))));
+			sleepScriptHasWakeup = VoiceScriptUtil.doesVOScriptHaveWakeup(context, "sleep", VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep")));
+			sleepScriptHasSuggestions = VoiceScriptUtil.doesVOScriptHaveSuggestions(context, "sleep", VoiceScriptUtil.getVOScriptIdentifier(context, "sleep", SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep")));
 		} else {
 			sleepScriptHasWakeup = true;
 			sleepScriptHasSuggestions = true;

@@ -41,6 +41,15 @@ public class VoiceScriptUtil {
         }
     }
 
+    /*by the identifier getVOScriptIdentifier gives*/
+    public static boolean doesVOScriptHaveSuggestions(Context context, String module, String VOScript) {
+        return doesVOScriptHaveSuggestions(context, module, Integer.parseInt(VOScript));
+    }
+
+    public static boolean doesVOScriptHaveWakeup(Context context, String module, String VOScript) {
+        return doesVOScriptHaveWakeup(context, module, Integer.parseInt(VOScript));
+    }
+
     public static boolean doesVOScriptHaveSuggestions(Context context, String module, int VOScript) {
         boolean returnValue = false;
         String temp = "";
