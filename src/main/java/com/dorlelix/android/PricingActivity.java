@@ -83,7 +83,7 @@ public class PricingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.logEvent(PricingActivity.this, AnalyticsUtil.PZButtonPurchase);
-                purchase(PricingActivity.this, details.getSku());
+                launchPurchase(PricingActivity.this, billingHelper, details.getSku());
             }
         });
         pricingList.addView(row);
@@ -99,17 +99,22 @@ public class PricingActivity extends AppCompatActivity {
                     ApiUtil.toastMessage(activity, activity.getString(R.string.txt_billing_unavailable));
                     return;
                 }
-                helper.launchSubscriptionPurchaseFlow(activity, sku, purchaseRequestCode, new IabHelper.OnIabPurchaseFinishedListener() {
-                    @Override
-                    public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-                        if (result.isFailure()) {
-                            ApiUtil.toastMessage(activity, activity.getString(R.string.txt_purchase_not_completed));
-                            return;
-                        }
-                        AnalyticsUtil.logAnalyticsForPurchase(activity, purchase);
-                        ApiCalls.sendSubscriptionToServerAndValidateAndGetEpochTime(activity, purchase, false, false);
-                    }
-                });
+                launchPurchase(activity, helper, sku);
+            }
+        });
+    }
+
+    /*through a billing helper already set up*/
+    private static void launchPurchase(final Activity activity, IabHelper helper, String sku) {
+        helper.launchSubscriptionPurchaseFlow(activity, sku, purchaseRequestCode, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+                if (result.isFailure()) {
+                    ApiUtil.toastMessage(activity, activity.getString(R.string.txt_purchase_not_completed));
+                    return;
+                }
+                AnalyticsUtil.logAnalyticsForPurchase(activity, purchase);
+                ApiCalls.sendSubscriptionToServerAndValidateAndGetEpochTime(activity, purchase, false, false);
             }
         });
     }

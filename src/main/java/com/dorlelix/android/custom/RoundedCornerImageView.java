@@ -21,10 +21,15 @@ public class RoundedCornerImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         float radius = Util.dp2px(getContext(), DorlelixConstants.cornerRadius);
         clip.reset();
-        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        clip.addRoundRect(new RectF(0, 0, width, height), radius, radius, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.clipPath(clip);
         super.onDraw(canvas);
     }

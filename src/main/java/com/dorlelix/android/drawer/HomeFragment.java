@@ -143,14 +143,14 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
 
     /*the installed version is newer than the one seen last; a new install only records its version*/
     private boolean IsUpdated() {
-        int lastVersionCode = SharedPrefsUtil.getPreferenceValue(context, "lastVersionCode", 0);
+        int lastVersionCode = SharedPrefsUtil.getPreferenceValue(context, DorlelixConstants.lastVersionCode, 0);
         int versionCode;
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        SharedPrefsUtil.writePreferenceValue(context, "lastVersionCode", versionCode);
+        SharedPrefsUtil.writePreferenceValue(context, DorlelixConstants.lastVersionCode, versionCode);
         return lastVersionCode != 0 && lastVersionCode < versionCode;
     }
 
@@ -220,8 +220,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
     public void Play() {
         if (module.equals("sleep")) {
             Calendar wakeUp = Calendar.getInstance();
-            wakeUp.set(Calendar.HOUR_OF_DAY, SharedPrefsUtil.getPreferenceValue(context, "hour", 7) % 12
-                    + (SharedPrefsUtil.getPreferenceValue(context, "ampm", "am").equals("am") ? 0 : 12));
+            wakeUp.set(Calendar.HOUR_OF_DAY, WakeUpHourOfDay());
             wakeUp.set(Calendar.MINUTE, SharedPrefsUtil.getPreferenceValue(context, "minute", 0));
             wakeUp.set(Calendar.SECOND, 0);
             wakeUp.set(Calendar.MILLISECOND, 0);
@@ -250,11 +249,14 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
                 .commit();
     }
 
+    /*the stored wake-up time (hour 1-12 and am/pm) as an hour of the day*/
+    private int WakeUpHourOfDay() {
+        return SharedPrefsUtil.getPreferenceValue(context, "hour", 7) % 12
+                + (SharedPrefsUtil.getPreferenceValue(context, "ampm", "am").equals("am") ? 0 : 12);
+    }
+
     public void ShowWakeUpTimePicker() {
-        int hour = SharedPrefsUtil.getPreferenceValue(context, "hour", 7) % 12;
-        if (!SharedPrefsUtil.getPreferenceValue(context, "ampm", "am").equals("am")) {
-            hour += 12;
-        }
+        int hour = WakeUpHourOfDay();
         new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

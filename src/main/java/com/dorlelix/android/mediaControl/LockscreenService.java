@@ -36,6 +36,10 @@ public class LockscreenService extends Service {
     public IBinder onBind(Intent intent) {
         enabled = intent.getBooleanExtra("enable", false);
         Log.d(TAG, "enabled=" + enabled);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getNotificationManager().createNotificationChannel(new NotificationChannel(DorlelixConstants.channelID_RemoteViews,
+                    DorlelixConstants.channelID_Name_Playback, NotificationManager.IMPORTANCE_LOW));
+        }
         return new LockscreenBinder();
     }
 
@@ -52,10 +56,6 @@ public class LockscreenService extends Service {
     public void setNotificationWithControl(String title, String text, int imageId, boolean skipEnabled, boolean isPlaying, boolean isPremium) {
         if (!enabled) {
             return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getNotificationManager().createNotificationChannel(new NotificationChannel(DorlelixConstants.channelID_RemoteViews,
-                    DorlelixConstants.channelID_Name_Playback, NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DorlelixConstants.channelID_RemoteViews)
                 .setSmallIcon(R.mipmap.ic_launcher)

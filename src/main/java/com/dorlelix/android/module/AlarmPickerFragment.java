@@ -54,6 +54,8 @@ public class AlarmPickerFragment extends Fragment {
                 Log.d("AlarmPicker", settingsType + " alarm=" + name);
                 SharedPrefsUtil.writePreferenceValue(context, settingsType + "AlarmRingToneName", name);
                 SharedPrefsUtil.writePreferenceValue(context, settingsType + "AlarmRingTonePath", DorlelixApplication.expansionFilePath + "/Alarms/" + name + ".m4a");
+                SubSettingsFragment.txtSelectAlarm.setText(name);
+                SubSettingsFragment.txtSelectAlarm.setContentDescription(getString(R.string.txt_select_alarm) + "\n" + name);
                 Close();
             }
         });
@@ -66,11 +68,8 @@ public class AlarmPickerFragment extends Fragment {
         });
     }
 
-    /*shows the module's alarm on the sub settings screen below, then goes back to it*/
+    /*back to the sub settings screen below, which shows the module's alarm*/
     private void Close() {
-        String name = SharedPrefsUtil.getPreferenceValue(context, settingsType + "AlarmRingToneName", settingsType.equals("focus") ? "Space Chime" : "Clouds");
-        SubSettingsFragment.txtSelectAlarm.setText(name);
-        SubSettingsFragment.txtSelectAlarm.setContentDescription(getString(R.string.txt_select_alarm) + "\n" + name);
         getActivity().getSupportFragmentManager().popBackStack();
     }
 }
