@@ -31,6 +31,7 @@ class HistoryAdapter(
     var inSelectionMode = false
 
     init {
+        val loaded: MutableList<Any> = ArrayList()
         AppUtils.doAsync(
             context,
             {
@@ -57,11 +58,13 @@ class HistoryAdapter(
 
                 for (entry in datesMap.values) {
                     val dateHeader = entry.first().startTime
-                    items.add(dateHeader)
-                    items.addAll(entry)
+                    loaded.add(dateHeader)
+                    loaded.addAll(entry)
                 }
             },
             {
+                items = loaded
+                notifyDataSetChanged()
                 if (items.isEmpty()) {
                     fragmentBinding.historyList.visibility = View.GONE
                     fragmentBinding.emptyView.visibility = View.VISIBLE
