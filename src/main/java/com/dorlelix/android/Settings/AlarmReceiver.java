@@ -11,7 +11,8 @@ import android.util.Log;
 import com.dorlelix.android.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
-    private MediaPlayer alarmPlayer = null;
+    // static: the system makes a new receiver for each broadcast, and the alarm still playing is an earlier one's
+    private static MediaPlayer alarmPlayer = null;
     private AlarmManager alarm;
     private PendingIntent alarmIntent;
 
@@ -24,6 +25,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Play alarm in a loop
             if ((alarmPlayer != null) && (alarmPlayer.isPlaying())) {
                 alarmPlayer.stop();
+            }
+            if (alarmPlayer != null) {
+                alarmPlayer.release();
             }
 
             alarmPlayer = MediaPlayer.create(context, R.raw.alarm);
