@@ -125,6 +125,11 @@ public class DorlelixSettingsManager {
 					{
 						alarmPlayer.stop();
 					}
+					//and let its resources go before the new one is made
+					if (alarmPlayer != null)
+					{
+						alarmPlayer.release();
+					}
 
 					//Create the alarm with the selected audio
 					Uri audioUri = Uri.parse(alarm.getAudioPath());
@@ -624,6 +629,8 @@ public class DorlelixSettingsManager {
 	
 	public void loadSettings(SavedDorlelixSettings s)
 	{
+		this.setModule(s.module);
+		
 		this.voiceEnabled = s.voiceEnabled;
 		setVoice(this.voiceEnabled);
 		
@@ -633,18 +640,18 @@ public class DorlelixSettingsManager {
 		this.suggestionsEnabled = s.suggestionsEnabled;
 		setSuggestions(this.suggestionsEnabled);
 		
-		this.musicVolumePercentage = s.musicVolumePercentage;
-		this.voiceVolumePercentage = s.voiceVolumePercentage;
+		setMusicVolume(s.musicVolumePercentage);
+		setVoiceVolume(s.voiceVolumePercentage);
 		
-		this.setAlarmEnabled(s.alarmEnabled);
-		this.alarmVolumePercentage = s.alarmVolumePercentage;
+		setAlarmVolume(s.alarmVolumePercentage);
 		this.alarmTime = s.alarmTime;
-		this.powernapAlarmDelay = s.powernapAlarmDelay;
+		setAlarmTime(s.alarmTime);
+		setPowernapAlarmTime(s.powernapAlarmDelay);
+		this.setAlarmEnabled(s.alarmEnabled);
 		
-		this.background = s.background;
-		this.setModule(s.module);
+		setBackground(s.background);
 		
-		this.duration_ms = (s.duration_ms);
+		setLengthMS(s.duration_ms);
 	}
 	
 }
