@@ -46,10 +46,12 @@ public class FavoritesUtils {
     public static ArrayList<SavedDorlelixSettings> retrieveFavorites(Context context) {
         ArrayList<SavedDorlelixSettings> favorites = (ArrayList<SavedDorlelixSettings>)
                 FileUtils.readObjectFromFile(context, FAVORITES_FILENAME);
-        // No favorites list exists yet in file system
+        // No favorites list exists yet in file system (a file that cannot be read is left as it is)
         if (favorites == null) {
             favorites = new ArrayList<SavedDorlelixSettings>();
-            FileUtils.writeObjectToFile(context, favorites, FAVORITES_FILENAME);
+            if (!context.getFileStreamPath(FAVORITES_FILENAME).exists()) {
+                FileUtils.writeObjectToFile(context, favorites, FAVORITES_FILENAME);
+            }
         }
         // Favorites list pulled from file system. Return list
         return favorites;

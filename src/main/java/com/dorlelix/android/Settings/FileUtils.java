@@ -30,17 +30,19 @@ public final class FileUtils {
         FileOutputStream fileOut;
         ObjectOutputStream objectOut = null;
 
-        // Delete the file before writing to it
-        context.deleteFile(filePath);
+        // Write to a new file first: the old one is replaced only once the new one is complete
+        context.deleteFile(filePath + ".new");
 
         try {
-            fileOut = context.openFileOutput(filePath, Context.MODE_PRIVATE);
+            fileOut = context.openFileOutput(filePath + ".new", Context.MODE_PRIVATE);
             objectOut =  new ObjectOutputStream(fileOut);
 
             // Write the object to the file
             objectOut.writeObject(object);
+            objectOut.flush();
             // Flush the file contents to disk
             fileOut.getFD().sync();
+            context.getFileStreamPath(filePath + ".new").renameTo(context.getFileStreamPath(filePath));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -62,7 +64,7 @@ public final class FileUtils {
      */
     public static Serializable readObjectFromFile( Context context,
                                                    String filePath ) {
-        FileInputStream fileIn;
+        FileInputStream fileIn = null;
         ObjectInputStream objectIn = null;
 
         // Serializable object retrieved from selected file
@@ -83,9 +85,9 @@ public final class FileUtils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (objectIn != null) {
+            if (fileIn != null) {
                 try {
-                    objectIn.close();
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
