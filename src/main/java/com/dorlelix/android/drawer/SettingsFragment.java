@@ -772,7 +772,7 @@ public class SettingsFragment extends Fragment {
 			focusRatingsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					SharedPrefsUtil.writePreferenceValue(context, "napShowRatingsDialog", isChecked);
+					SharedPrefsUtil.writePreferenceValue(context, "focusShowRatingsDialog", isChecked);
 				}
 			});
 
@@ -1033,7 +1033,7 @@ public class SettingsFragment extends Fragment {
 		napRatingsSwitch.setContentDescription("\n" + getString(R.string.txt_rating_title) + "\n" + getString(R.string.txt_rating_blurb));
 		sleepRatingsSwitch.setChecked(SharedPrefsUtil.getPreferenceValue(context, "sleepShowRatingsDialog", false));
 		sleepRatingsSwitch.setContentDescription("\n" + getString(R.string.txt_rating_title) + "\n" + getString(R.string.txt_rating_blurb));
-		focusRatingsSwitch.setChecked(SharedPrefsUtil.getPreferenceValue(context, "napShowRatingsDialog", false));
+		focusRatingsSwitch.setChecked(SharedPrefsUtil.getPreferenceValue(context, "focusShowRatingsDialog", false));
 		focusRatingsSwitch.setContentDescription("\n" + getString(R.string.txt_rating_title) + "\n" + getString(R.string.txt_rating_blurb));
 		napAudioFusionSwitch.setChecked(SharedPrefsUtil.getPreferenceValue(context, "napAudioFusion", false));
 		napAudioFusionSwitch.setContentDescription("\n" + getString(R.string.txt_audio_fusion_title) + "\n" + getString(R.string.txt_audio_fusion_blurb));

@@ -139,7 +139,7 @@ public final class DorlelixConstants {
     public static final String sleepWakeup = "sleepWakeup";
     public static final String sleepShowRatingsDialog = "sleepShowRatingsDialog";
     public static final String napShowRatingsDialog = "napShowRatingsDialog";
-    public static final String focusShowRatingsDialog = "napShowRatingsDialog";
+    public static final String focusShowRatingsDialog = "focusShowRatingsDialog";
     public static final boolean sleepVoiceWakeupDefault = true;
     public static final boolean sleepShowRatingsDialogDefault = false;
     public static final boolean napShowRatingsDialogDefault = false;
@@ -286,7 +286,7 @@ public final class DorlelixConstants {
     public static final String channelID_Name_Playback = "Playback Controls";
     public static final String focusAuroraEnabled = "focusAuroraEnabled";
     public static final boolean focusAuroraEnabledDefault = true;
-    public static final String focusAuroraDuration = "sleepAuroraDuration";
+    public static final String focusAuroraDuration = "focusAuroraDuration";
     public static final int focusAuroraDurationDefault = 18;
 
     public static final String focusScapeNonDefault = "focusScapeNonDefault";

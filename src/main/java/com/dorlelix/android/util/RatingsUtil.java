@@ -15,6 +15,7 @@ import com.dorlelix.android.enums.Module;
 
 import java.util.Map;
 
+import static com.dorlelix.android.util.DorlelixConstants.focusShowRatingsDialog;
 import static com.dorlelix.android.util.DorlelixConstants.focusShowRatingsDialogDefault;
 import static com.dorlelix.android.util.DorlelixConstants.napDreamscapeNonDefault;
 import static com.dorlelix.android.util.DorlelixConstants.napEnableAlarm;
@@ -44,7 +45,7 @@ public class RatingsUtil {
             boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, napShowRatingsDialog, napShowRatingsDialogDefault);
             showRatingsDialog(f, context, Module.nap, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         } else if (module.equals(Module.focus)) {
-            boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, napShowRatingsDialog, focusShowRatingsDialogDefault);
+            boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, focusShowRatingsDialog, focusShowRatingsDialogDefault);
             showRatingsDialog(f, context, Module.focus, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         }
         else {
