@@ -32,6 +32,8 @@ public class SpanAdjuster extends MetricAffectingSpan {
 
     public static void applyCustomTypeFace(Paint paint, Typeface tf) {
         paint.getTypeface();
-        paint.setTypeface(tf);
+        if (tf != null) {
+            paint.setTypeface(tf);
+        }
     }
 }

@@ -330,6 +330,7 @@ public class UserAccountUtil {
     public static void resetAccountDetails(Context context){
         SharedPrefsUtil.writePreferenceValue(context, "isUserLoggedIn", false);
         SharedPrefsUtil.writePreferenceValue(context, "userid", null);
+        SharedPrefsUtil.writePreferenceValue(context, "userID", null);
         SharedPrefsUtil.writePreferenceValue(context,"refreshToken", null);
         SharedPrefsUtil.writePreferenceValue(context,"subExp", null);
         SharedPrefsUtil.writePreferenceValue(context,"accessToken", null);

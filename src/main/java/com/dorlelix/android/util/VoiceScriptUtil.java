@@ -159,7 +159,7 @@ public class VoiceScriptUtil {
         if (VOScriptName.equals("Random")) {
             if (module.equals("sleep")) {
                 scriptIdentifer = Integer.toString(Util.GetRandom(0, 4));
-                SharedPrefsUtil.writePreferenceValue(context, "napVoiceScriptValue", Integer.parseInt(scriptIdentifer));
+                SharedPrefsUtil.writePreferenceValue(context, "sleepVoiceScriptValue", Integer.parseInt(scriptIdentifer));
             } else {
                 scriptIdentifer = Integer.toString(Util.GetRandom(0, 1));
                 SharedPrefsUtil.writePreferenceValue(context, "napVoiceScriptValue", Integer.parseInt(scriptIdentifer));
