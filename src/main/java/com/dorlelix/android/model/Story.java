@@ -279,10 +279,13 @@ public final class Story implements Parcelable {
         return this.options;
     }
 
-    // Clears every variation's selection and marks one chosen at random as selected.
+    // Clears every variation's selection and marks one chosen at random as selected (none without variations).
     public final Variation getSelectedVariation() {
         for (Variation variation : this.variations) {
             variation.setSelected(false);
+        }
+        if (this.variations.isEmpty()) {
+            return null;
         }
         Variation selected = CollectionsKt.random(this.variations, Random.Default);
         selected.setSelected(true);

@@ -42,6 +42,40 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
             _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'db35ffb21ae3a82dbc09f48d9a7db74c')");
          }
 
+         @Override
+         public void dropAllTables(SupportSQLiteDatabase _db) {
+            _db.execSQL("DROP TABLE IF EXISTS `fav_soundscape`");
+            _db.execSQL("DROP TABLE IF EXISTS `fav_narration`");
+            _db.execSQL("DROP TABLE IF EXISTS `reminders_tbl`");
+            _db.execSQL("DROP TABLE IF EXISTS `dislike_content_tbl`");
+            _db.execSQL("DROP TABLE IF EXISTS `session_tbl`");
+            if (mCallbacks != null) {
+               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                  mCallbacks.get(_i).onDestructiveMigration(_db);
+               }
+            }
+         }
+
+         @Override
+         public void onCreate(SupportSQLiteDatabase _db) {
+            if (mCallbacks != null) {
+               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                  mCallbacks.get(_i).onCreate(_db);
+               }
+            }
+         }
+
+         @Override
+         public void onOpen(SupportSQLiteDatabase _db) {
+            mDatabase = _db;
+            internalInitInvalidationTracker(_db);
+            if (mCallbacks != null) {
+               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                  mCallbacks.get(_i).onOpen(_db);
+               }
+            }
+         }
+
          // Compares the expected layout of every table with the one found in the database.
          @Override
          public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
@@ -189,6 +223,27 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
       HashMap<String, String> _shadowTablesMap = new HashMap(0);
       HashMap<String, Set<String>> _viewTables = new HashMap(0);
       return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "fav_soundscape", "fav_narration", "reminders_tbl", "dislike_content_tbl", "session_tbl");
+   }
+
+   @Override
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         _db.execSQL("DELETE FROM `fav_soundscape`");
+         _db.execSQL("DELETE FROM `fav_narration`");
+         _db.execSQL("DELETE FROM `reminders_tbl`");
+         _db.execSQL("DELETE FROM `dislike_content_tbl`");
+         _db.execSQL("DELETE FROM `session_tbl`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!_db.inTransaction()) {
+            _db.execSQL("VACUUM");
+         }
+      }
    }
 
    @Override

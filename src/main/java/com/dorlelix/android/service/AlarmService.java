@@ -197,6 +197,9 @@ public final class AlarmService extends Service {
             alarmPlayer.W(0.0f);
             alarmPlayer.O();
             alarmPlayer.a(true);
+            if (this.fadeTimer != null) {
+                this.fadeTimer.cancel();
+            }
             this.fadeTimer = new PlayerFadeTimer(alarmPlayer, this).start();
         }
         SharedPreferences preferences2 = AppPreferences.preferences;

@@ -77,12 +77,12 @@ public final class SaveDownloadJob extends h_2 implements p {
                         if (DownloadService.canceled) {
                             file.delete();
                             g_2.i("delete file because worker canceled ", file.getName());
-                            break;
+                            throw new java.util.concurrent.CancellationException("worker canceled");
                         }
                         fileOutputStream.write(buffer, 0, read);
                         downloaded += (long) read;
                         read = input.read(buffer);
-                        int progress = (int) ((100 * downloaded) / contentLength);
+                        int progress = contentLength > 0 ? (int) ((100 * downloaded) / contentLength) : 0;
                         if (lastProgress != progress) {
                             DownloadService.DownloadLauncher launcher = DownloadService.launcher;
                             lastProgress = progress;
@@ -110,7 +110,7 @@ public final class SaveDownloadJob extends h_2 implements p {
                         Variation variation = (Variation) match;
                         if (variation != null) {
                             variation.setDownloaded(true);
-                            variation.setFileSize(contentLength);
+                            variation.setFileSize(downloaded);
                         }
                     } else if (g_2.a(this.folder, "Narration")) {
                         Iterable stories = DataProvider.INSTANCE.getStories();
@@ -134,7 +134,7 @@ public final class SaveDownloadJob extends h_2 implements p {
                         Variation variation2 = (Variation) match2;
                         if (variation2 != null) {
                             variation2.setDownloaded(true);
-                            variation2.setFileSize(contentLength);
+                            variation2.setFileSize(downloaded);
                         }
                     }
                     if (DownloadService.notifyOnComplete) {
