@@ -1,5 +1,6 @@
 package com.dorlelix.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorlelix.android.Settings.DorlelixSettingsManager;
+import com.dorlelix.android.Settings.FavoritesUtils;
+import com.dorlelix.android.Settings.SavedDorlelixSettings;
 import com.dorlelix.android.backend.ModuleDefinition;
 import com.dorlelix.android.backend.SneakyModulePurchaseManager;
 import com.dorlelix.android.drawers.rhs_pane_stuff.length.DurationValidator;
@@ -17,6 +20,9 @@ import com.dorlelix.android.util.DorlelixConstants;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +102,21 @@ public class OlderVersionTest {
         DorlelixSettingsManager next = settings(context);
         assertEquals(2, next.getAlarmList().size());
         assertEquals("android.resource://com.dorlelix.android/raw/digital_chick", next.getAlarmList().get(1).getAudioPath());
+    }
+
+    @Test
+    public void aFavouritesFileCutShortIsNotOverwrittenWhenRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FavoritesUtils.saveNewFavorite(context, new SavedDorlelixSettings(20 * 60000, true, false, true, 70, 40, true, 70,
+                "08:00", "Sunday nap", "backgrounds/powernap/bg_default.jpg", "powernap", 5));
+        Path file = context.getFileStreamPath("playlists_file_location").toPath();
+        assertEquals(1, FavoritesUtils.retrieveFavorites(context).size());
+
+        // a write that was cut short
+        byte[] cut = Arrays.copyOf(Files.readAllBytes(file), (int) Files.size(file) / 2);
+        Files.write(file, cut);
+        assertTrue(FavoritesUtils.retrieveFavorites(context).isEmpty());
+        assertArrayEquals(cut, Files.readAllBytes(file));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorlelix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.dorlelix.android.custom.NumberPicker;
 import com.dorlelix.android.dialog.DreamscapeListDialogFragment;
 import com.dorlelix.android.dialog.NarrationListDialogFragment;
 import com.dorlelix.android.dialog.PremiumFeatureDialogFragment;
+import com.dorlelix.android.dialog.RatingDialogFragment;
 import com.dorlelix.android.dialog.SkipDreamScapeDAO;
 import com.dorlelix.android.drawer.DreamscapeListFragment;
 import com.dorlelix.android.drawer.ExcludedDreamscapeSettingsFragment;
@@ -308,6 +310,22 @@ public class SettingsTest {
         assertFalse(SharedPrefsUtil.getPreferenceValue(context, "randomFocuscape", true));
         assertEquals(2, SharedPrefsUtil.getPreferenceValue(context, "focusScapeNonDefault", -2));
         assertEquals("Library", openSettings().focusscapeListText.getText().toString());
+    }
+
+    @Test
+    public void theFocusRatingSwitchLeadsAFocusSessionToTheRatingAndLeavesTheNapOne() {
+        openSettings().focusRatingsSwitch.performClick();
+        idle();
+        SettingsFragment reopened = openSettings();
+        assertTrue(reopened.focusRatingsSwitch.isChecked());
+        assertFalse(reopened.napRatingsSwitch.isChecked());
+
+        new SessionTest().silentAudioAndTheLockScreenService();
+        PlayScreenActivity focus = SessionTest.play("focus", 0, 4);
+        SessionTest.pass(Duration.ofSeconds(70));
+        focus.btnStop.performClick();
+        SessionTest.pass(Duration.ofSeconds(1));
+        assertNotNull(SessionTest.shown(focus, RatingDialogFragment.class));
     }
 
     @Test
