@@ -44,6 +44,7 @@ public class HistoryTest {
     public void sessions() {
         new SessionTest().silentAudioAndTheLockScreenService();
         SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napShowRatingsDialog", true);
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "focusShowRatingsDialog", true);
     }
 
     /*a session played past a quarter, rated, then closed from the end-of-session screen*/
