@@ -146,8 +146,8 @@ public class DreamscapeListDialogFragment extends Fragment {
 
         GradientDrawable buttonBack = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[] {ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)+ 255,
-                        ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)+ 255});
+                new int[] {ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button),
+                        ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)});
         buttonBack.setCornerRadii(new float[] { 0, 0, 0, 0, 9, 9, 9, 9});
         view.findViewById(R.id.btnSelectDreamscape).setBackground(buttonBack);
     }

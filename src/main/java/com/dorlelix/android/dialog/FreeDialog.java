@@ -28,8 +28,8 @@ public class FreeDialog extends AppCompatDialogFragment {
         v.setBackground(roundRect);
 
         GradientDrawable round = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
-                ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button) + 255,
-                ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button) + 255});
+                ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button),
+                ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button)});
         round.setCornerRadii(new float[]{0, 0, 0, 0, 9, 9, 9, 9});
         v.findViewById(R.id.btnOk).setBackground(round);
     }

@@ -45,7 +45,7 @@ public class NarrationListDialogFragment extends Fragment {
 
         GradientDrawable radius1;
         int colorApply = (ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button));
-        int color1[] = new int[]{colorApply + 255, colorApply + 255};
+        int color1[] = new int[]{colorApply, colorApply};
         radius1 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, color1);
         radius1.setCornerRadii(new float[]{0, 0, 0, 0, 9, 9, 9, 9});
         view.findViewById(R.id.btnSelectNarration).setBackground(radius1);

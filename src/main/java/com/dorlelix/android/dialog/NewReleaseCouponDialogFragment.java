@@ -137,11 +137,11 @@ public class NewReleaseCouponDialogFragment extends Fragment {
         gradientDrawable_bg.setCornerRadius(radius);
         view.findViewById(R.id.genericCouponHolder).setBackground(gradientDrawable_bg);
 
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button) +255,ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button )+255});
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button),ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_first_button )});
         gd.setCornerRadii(new float[] {0,0,0,0,0,0,radius,radius});
         view.findViewById(R.id.btnUpgradeNow).setBackground(gd);
 
-        GradientDrawable seePlansBackground = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button ) +255,ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button )+255});
+        GradientDrawable seePlansBackground = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button ),ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button )});
         seePlansBackground.setCornerRadii(new float[] {0,0,0,0,radius,radius,0,0});
         view.findViewById(R.id.btnSeePlans).setBackground(seePlansBackground);    }
 
