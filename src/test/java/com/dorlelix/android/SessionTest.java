@@ -187,6 +187,7 @@ public class SessionTest {
         pass(Duration.ofSeconds(1));
         EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
         end.closeButton.performClick();
+        end.closeButton.performClick(); // a quick second tap
         pass(Duration.ofSeconds(1));
 
         assertTrue(playScreen.isFinishing());
@@ -239,9 +240,44 @@ public class SessionTest {
     }
 
     @Test
+    public void aFavouriteMadeAfterTheAppCameBackToTheEndScreenIsKept() {
+        PlayScreenActivity playScreen = play("nap", 0, 4);
+        pass(Duration.ofSeconds(70));
+        playScreen.btnStop.performClick();
+        pass(Duration.ofSeconds(1));
+        EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
+        // the app goes to the background and comes back
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(playScreen);
+        instrumentation.callActivityOnRestart(playScreen);
+        instrumentation.callActivityOnStart(playScreen);
+        end.favouriteView.performClick();
+        pass(Duration.ofSeconds(1));
+        AddNewFavouriteDialogFragment favourite = shown(playScreen, AddNewFavouriteDialogFragment.class);
+        favourite.nameField.setText("After a call");
+        favourite.saveButton.performClick();
+        pass(Duration.ofSeconds(1));
+        end.closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+        HistoryDAO saved = Realm.getInstance(DorlelixApplication.GetRealmConfiguration()).where(HistoryDAO.class).findFirst();
+        assertTrue(saved.isFavorite());
+        assertEquals("After a call", saved.getFavoriteName());
+    }
+
+    @Test
     public void aLoggedInUsersSessionIsUploadedAndDownloadedAgain() throws Exception {
         DorlelixApiServer.start();
         AccountTest.signUp("sessions-" + java.util.UUID.randomUUID() + "@example.com", "secret1");
+        // the first session ends while the server cannot be reached: it goes up with the next one
+        String upload = DorlelixConstants.APIUploadSession;
+        DorlelixConstants.APIUploadSession = "http://127.0.0.1:1/uploadSessions";
+        PlayScreenActivity offline = play("nap", 0, 4);
+        pass(Duration.ofSeconds(70));
+        offline.btnStop.performClick();
+        pass(Duration.ofSeconds(1));
+        shown(offline, EndSessionDialogFragment.class).closeButton.performClick();
+        pass(Duration.ofSeconds(1));
+        DorlelixConstants.APIUploadSession = upload;
         PlayScreenActivity playScreen = play("nap", 0, 4);
         pass(Duration.ofSeconds(70));
         playScreen.btnStop.performClick();
@@ -257,6 +293,7 @@ public class SessionTest {
         realm.commitTransaction();
         AccountTest.openAccount(AccountTest.start(null));
         AccountTest.waitFor(() -> realm.where(HistoryDAO.class).equalTo("realmKey", key).findFirst() != null);
+        assertEquals(2, realm.where(HistoryDAO.class).findAll().size());
         HistoryDAO downloaded = realm.where(HistoryDAO.class).findFirst();
         assertEquals("nap", downloaded.getModuleName());
         assertEquals(4, downloaded.getAlarmMinute());

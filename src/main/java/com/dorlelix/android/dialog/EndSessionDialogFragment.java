@@ -99,6 +99,7 @@ public class EndSessionDialogFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(EndSessionDialogFragment.this);
     }
 
     @Override
@@ -112,7 +113,6 @@ public class EndSessionDialogFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         hostActivity = getActivity();
-        EventBus.getDefault().register(EndSessionDialogFragment.this);
         quoteView = view.findViewById(R.id.txtQuote);
         favouriteView = view.findViewById(R.id.txtFavouriteSession);
         shareView = view.findViewById(R.id.txtShareSession);
@@ -181,6 +181,7 @@ public class EndSessionDialogFragment extends Fragment {
                  * Save history to Realm and sync data last when the session ended
                  */
 
+                closeButton.setOnClickListener(null); // once: the realm is closed below
                 SaveHistory();
                 Log.v("Local History", "Success");
 
@@ -198,10 +199,6 @@ public class EndSessionDialogFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Log.v("Uploaded", "Success");
-
-                    //set history synced to true
-                    SetIsSynced();
-                    Log.v("Synced", "Success");
                 }
 
                 //close realm
@@ -351,6 +348,7 @@ public class EndSessionDialogFragment extends Fragment {
     }
 
     private void SetIsSynced() {
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -362,6 +360,7 @@ public class EndSessionDialogFragment extends Fragment {
                 }
             }
         });
+        realm.close();
     }
 
     private void UploadHistorySessionToServer() throws JSONException {
@@ -419,10 +418,15 @@ public class EndSessionDialogFragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
                 Log.v("SessionUploaded", "toBackend");
+
+                //set history synced to true
+                SetIsSynced();
+                Log.v("Synced", "Success");
                 try {
                     responseObject = new JSONObject(response.body().string());
                     Log.v("ObjectFromServer", responseObject.toString());
