@@ -63,6 +63,7 @@ public class ActionbarAnimateIn extends CustomAnimation {
 
     @Override
     public void onFinish() {
+        onTick(0); /* the last tick comes before the end */
         isDoneAnimating = true; /* finished animating */
     }
 }

@@ -33,6 +33,7 @@ public class ActionbarAnimateOut extends CustomAnimation {
 
     public void cancelAnimation() {
         cancel();
+        isDoneAnimating = true; /* a cancelled fade can start again */
     }
 
     public void startAnimation() {
@@ -72,6 +73,7 @@ public class ActionbarAnimateOut extends CustomAnimation {
 
     @Override
     public void onFinish() {
+        onTick(0); /* the last tick comes before the end */
         isDoneAnimating = true; /* finished animating */
     }
 }

@@ -36,6 +36,6 @@ public class MenuItemAnimateIn extends CustomAnimation {
 
     @Override
     public void onFinish() {
-        /* unused */
+        onTick(0); /* the last tick comes before the end */
     }
 }

@@ -41,7 +41,7 @@ public class MenuItemAnimateOut extends CustomAnimation
 
     @Override
     public void onFinish() {
-        /* unused */
+        onTick(0); /* the last tick comes before the end */
     }
 
 }

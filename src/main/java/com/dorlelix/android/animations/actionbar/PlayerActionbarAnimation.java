@@ -36,6 +36,11 @@ public class PlayerActionbarAnimation implements PlayerAnimation
     @Override
     public void animateOut()
     {
+        if (inAnimation != null)
+        {
+            inAnimation.cancel();
+        }
+
         isInView = false;
         outAnimation = new ActionbarAnimateOut(views.actionbar, views.rainbow, duration);
         outAnimation.startAnimation();
