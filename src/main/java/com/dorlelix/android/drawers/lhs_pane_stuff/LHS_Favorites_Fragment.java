@@ -50,6 +50,9 @@ public class LHS_Favorites_Fragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss(); // recreated by the system: its listeners come only through newInstance
+        }
 
     }
 

@@ -208,7 +208,7 @@ public class RHS_Alarm_Fragment extends DialogFragment {
             Toast.makeText(getActivity(),"Invalid Selection", Toast.LENGTH_LONG).show();
             return;
         }
-        String test = ((TextView)alarmListView.getChildAt(position)).getText().toString();
+        String test = alarmSoundList.get(position).toString();
         alarmSoundList.remove(position);
         listAdapter.notifyDataSetChanged();
         setSelectedAlarm(0);

@@ -61,6 +61,9 @@ public class RHS_Background_Fragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss(); // recreated by the system: its listener comes only through newInstance
+        }
 
     }
 

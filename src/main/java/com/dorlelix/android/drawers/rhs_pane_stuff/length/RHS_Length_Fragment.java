@@ -90,7 +90,7 @@ public class RHS_Length_Fragment extends DialogFragment {
     }
 
     private void initMinutesSlider() {
-        int progress = calculateProgress(curMinutes, MINUTES_PER_HOUR);
+        int progress = calculateProgress(curMinutes, MINUTES_PER_HOUR - 1);
         Log.i(TAG, "initMinutesSlider | progress -> " + progress);
         this.holder.minutesSlider.setProgress(progress);
         this.holder.minutes.setText(formatTimeUnit(curMinutes));
@@ -125,7 +125,7 @@ public class RHS_Length_Fragment extends DialogFragment {
                 holder.hours.setText(String.valueOf(curHours));
 
                 // Check if our current minutes are within our range,
-                // if not, correct the minute slider
+                // if not, correct the sliders
                 if (!validator.isValidDuration(curHours, curMinutes)) {
                     handleInvalidMinutes();
                 }
@@ -186,9 +186,11 @@ public class RHS_Length_Fragment extends DialogFragment {
         if(curHours == calculateHours(validator.getMaxDuration())) {
             curMinutes = calculateMinutes(validator.getMaxDuration());
         } else {
+            curHours = calculateHours(validator.getMinDuration());
             curMinutes = calculateMinutes(validator.getMinDuration());
+            initHoursSlider();
         }
-        holder.minutesSlider.setProgress(calculateProgress(curMinutes, MINUTES_PER_HOUR - 1) + 1);
+        holder.minutesSlider.setProgress(calculateProgress(curMinutes, MINUTES_PER_HOUR - 1));
         holder.minutes.setText(formatTimeUnit(curMinutes));
     }
 
