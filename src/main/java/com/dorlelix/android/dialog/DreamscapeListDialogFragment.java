@@ -242,9 +242,9 @@ public class DreamscapeListDialogFragment extends Fragment {
                         return;
                     }
                 }
-                if(getArguments().getString("type").equals("nap")) {
+                if(type.equals("nap")) {
                     DreamscapeUtil.changeNapDreamscape(context, dreamscapeIndex);
-                } else if(getArguments().getString("type").equals("focus")) {
+                } else if(type.equals("focus")) {
                     DreamscapeUtil.changeFocusscape(context, dreamscapeIndex);
                 } else {
                     DreamscapeUtil.changeSleepDreamscape(context, dreamscapeIndex);

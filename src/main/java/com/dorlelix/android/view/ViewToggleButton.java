@@ -177,12 +177,12 @@ public class ViewToggleButton extends RelativeLayout {
 
 	private void expand(final View v, int duration) {
 		_isCollapsed = false;
-		v.measure(LayoutParams.MATCH_PARENT,
-			LayoutParams.WRAP_CONTENT);
+		v.measure(MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), MeasureSpec.EXACTLY),
+			MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
-		v.measure(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT);
+		v.measure(MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		v.getLayoutParams().height = 0;
 		v.setVisibility(View.VISIBLE);
 		Animation a = new Animation() {
