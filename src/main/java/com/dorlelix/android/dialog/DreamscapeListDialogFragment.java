@@ -146,8 +146,8 @@ public class DreamscapeListDialogFragment extends Fragment {
 
         GradientDrawable buttonBack = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[] {ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)+ 255,
-                        ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)+ 255});
+                new int[] {ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button),
+                        ContextCompat.getColor(getActivity(), R.color.skip_dreamscape_second_button)});
         buttonBack.setCornerRadii(new float[] { 0, 0, 0, 0, 9, 9, 9, 9});
         view.findViewById(R.id.btnSelectDreamscape).setBackground(buttonBack);
     }
@@ -242,9 +242,9 @@ public class DreamscapeListDialogFragment extends Fragment {
                         return;
                     }
                 }
-                if(getArguments().getString("type").equals("nap")) {
+                if(type.equals("nap")) {
                     DreamscapeUtil.changeNapDreamscape(context, dreamscapeIndex);
-                } else if(getArguments().getString("type").equals("focus")) {
+                } else if(type.equals("focus")) {
                     DreamscapeUtil.changeFocusscape(context, dreamscapeIndex);
                 } else {
                     DreamscapeUtil.changeSleepDreamscape(context, dreamscapeIndex);
