@@ -194,6 +194,16 @@ public class Realm {
         }
     }
 
+    /** The lists of a stored object that a query found are read through this Realm from now on. */
+    void manage(RealmObject object) {
+        for (Field field : modelFields(object.getClass())) {
+            Object value = get(field, object);
+            if (value instanceof RealmList) {
+                ((RealmList<?>) value).realm = this;
+            }
+        }
+    }
+
     List<RealmObject> snapshot(Class<?> clazz) {
         synchronized (store) {
             return new ArrayList<>(store.table(clazz));

@@ -38,6 +38,7 @@ public class RealmQuery<E extends RealmObject> {
         List<E> matches = new ArrayList<>();
         for (RealmObject object : realm.snapshot(clazz)) {
             if (matches(object)) {
+                realm.manage(object);
                 matches.add(clazz.cast(object));
             }
         }

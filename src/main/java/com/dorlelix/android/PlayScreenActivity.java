@@ -208,12 +208,16 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
                 (int) ((wakingTimerActive ? wakingTimerKeeper : wakeupTime - timeStartedAt) / 1000));
 
         EventBus.getDefault().register(this);
+        /*nothing to dislike until the first soundscape: its fade-in lets it be disliked*/
+        btnThumbDown.setEnabled(false);
         if (historyKey != null) {
             Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
-            replay = realm.where(HistoryDAO.class).equalTo("realmKey", historyKey).findFirst();
+            List<HistoryDAO> found = realm.copyFromRealm(realm.where(HistoryDAO.class).equalTo("realmKey", historyKey).findAll());
+            replay = found.isEmpty() ? null : found.get(0);
             realm.close();
             btnSkipRestart.setAlpha(0f);
             btnThumbDown.setAlpha(0f);
+            btnSkipRestart.setEnabled(false);
         }
         handler.postDelayed(startEngine, DelayStart());
         handler.post(ticker);
@@ -405,10 +409,19 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
     public void setIsPaused(boolean paused) {
         isPaused = paused;
         btnPause.setActivated(paused);
+        /*a replay's timers wait while paused, then count on from where the session stands*/
+        if (historyOrFavVoTimer != null) {
+            historyOrFavVoTimer.cancel();
+        }
+        if (historyOrFavMusicTimer != null) {
+            historyOrFavMusicTimer.cancel();
+        }
         if (paused) {
             enginePause();
         } else if (engineStarted) {
             enginePlay();
+            startVoHistorySession();
+            startMusicHistorySession();
         }
         LockScreenAndReceiverUtil.updateNotification(this);
     }
@@ -587,6 +600,8 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
             AudioUtil.fadeAudio(30, 1, 3, alarmPlayer);
         } catch (IOException e) {
             Log.e(TAG, "cannot play the alarm " + path, e);
+            /*it rings without its sound: not tried again at each tick*/
+            alarmDueAt = 0;
         }
         if (SharedPrefsUtil.getPreferenceValue(this, module + "EnableVibration", false)) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[]{0, 800, 800}, 0);
@@ -656,7 +671,7 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
 
     /*a replay: the recorded narrations, then the recorded music, each at its second*/
     public void startVoHistorySession() {
-        if (replay == null) {
+        if (replay == null || isPaused) {
             return;
         }
         historyOrFavVoTimer = ReplayEntry(wakeupSection ? replay.getWakingVoiceHistory() : replay.getSessionVoiceHistory(), historyOrFavVoPosition, new ReplayStep() {
@@ -677,7 +692,7 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
     }
 
     public void startMusicHistorySession() {
-        if (replay == null) {
+        if (replay == null || isPaused) {
             return;
         }
         historyOrFavMusicTimer = ReplayEntry(wakeupSection ? replay.getWakingMusicHistory() : replay.getSessionMusicHistory(), historyOrFavMusicPosition, new ReplayStep() {
@@ -701,13 +716,14 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
         void play(String file);
     }
 
-    /*a timer until the entry's second comes; none past the last entry*/
+    /*a timer until the entry's second comes; none past the last entry. Even an entry due now waits for the looper,
+    so that the timer its step starts is the one kept (and cancelled), not this finished one*/
     private CountDownTimer ReplayEntry(List<? extends HistoryEntry> entries, int position, final ReplayStep step) {
         if (position >= entries.size()) {
             return null;
         }
         final HistoryEntry entry = entries.get(position);
-        long due = Math.max(0, entry.getTimeStamp() * 1000L - (CurrentElapsed() - (wakeupSection ? wakingStartedAt : 0)));
+        long due = Math.max(1, entry.getTimeStamp() * 1000L - (CurrentElapsed() - (wakeupSection ? wakingStartedAt : 0)));
         return new CountDownTimer(due, due + 1) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -171,6 +171,12 @@ public class HistoryTest {
 
         PlayScreenActivity replay = replayFirstRow();
         assertEquals(first, replay.dreamscapeTitle.getText().toString());
+        // paused, the replay waits with its next focuscape
+        replay.btnPause.performClick();
+        SessionTest.pass(Duration.ofSeconds(40));
+        assertFalse(replay.engine.playing);
+        assertEquals(first, replay.dreamscapeTitle.getText().toString());
+        replay.btnPause.performClick();
         SessionTest.pass(Duration.ofSeconds(40));
         assertEquals(recorded.currentDreamScapeNumber, replay.currentDreamScapeNumber);
         assertEquals(second, replay.dreamscapeTitle.getText().toString());

@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -152,6 +154,17 @@ public class SessionTest {
     }
 
     @Test
+    public void anAlarmSoundThatCannotBeOpenedIsTriedOnce() throws Exception {
+        String path = DorlelixApplication.expansionFilePath + "/Alarms/Removed.m4a";
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napAlarmRingTonePath", path);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new java.io.IOException("cannot open"));
+        PlayScreenActivity playScreen = play("nap", 0, 1);
+        pass(Duration.ofSeconds(70));
+        assertEquals(View.VISIBLE, playScreen.alarmHolder.getVisibility());
+        assertEquals(1, ShadowLog.getLogsForTag(PlayScreenActivity.TAG).stream().filter(log -> log.msg.startsWith("cannot play the alarm")).count());
+    }
+
+    @Test
     public void snoozeRingsAgainAfterTheSnoozeTimeAndTheSessionIsSaved() {
         PlayScreenActivity playScreen = play("nap", 0, 1);
         playScreen.btnSkipRestart.performClick();
@@ -172,6 +185,19 @@ public class SessionTest {
         assertEquals(2, saved.getSessionMusicHistory().size());
         assertEquals(playScreen.musicHistory.get(1), saved.getSessionMusicHistory().get(1).getFileName());
         assertEquals(playScreen.voHistory.get(0), saved.getSessionVoiceHistory().get(0).getFileName());
+    }
+
+    @Test
+    public void aDelayedStartHasNothingToDislikeUntilItsFirstDreamscape() {
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napDelayStart", true);
+        SharedPrefsUtil.writePreferenceValue(RuntimeEnvironment.getApplication(), "napDelayStartMinuteDelay", 1);
+        PlayScreenActivity playScreen = play("nap", 0, 30);
+        assertNull(playScreen.currentDreamScapeNumber);
+        assertFalse(playScreen.btnThumbDown.isEnabled());
+        pass(Duration.ofSeconds(60));
+        String first = playScreen.currentDreamScapeNumber;
+        playScreen.btnThumbDown.performClick();
+        assertTrue(playScreen.excludedSoundscapes.contains(Integer.parseInt(first)));
     }
 
     @Test
