@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +30,8 @@ public class OlderVersionTest {
 
     private static final String SLEEP = "{\"module\":\"sleep\",\"primaryColor\":\"#123456\",\"hasTODAlarm\":true,"
             + "\"hasDelayAlarm\":false,\"durationRange\":[20,90],\"defaultDuration\":60,"
-            + "\"music\":{\"durationFile\":\"m.txt\",\"order\":[1,2,3],\"repeatSections\":[2,2]},"
-            + "\"voice\":{\"durationFile\":\"v.txt\",\"spacingType\":\"Offsets\",\"timeline\":[[[1,10.0]],[[1,20.0]]],"
+            + "\"music\":{\"durationFile\":\"m.txt\",\"volume\":70,\"order\":[1,2,3],\"repeatSections\":[2,2]},"
+            + "\"voice\":{\"durationFile\":\"v.txt\",\"volume\":40,\"spacingType\":\"Offsets\",\"timeline\":[[[1,10.0]],[[1,20.0]]],"
             + "\"repeatInfo\":[2],\"repeatSection\":2,\"repeatIndices\":[1,1]}}";
 
     /*the singletons outlive a test; each test starts from a fresh install*/
@@ -107,5 +108,18 @@ public class OlderVersionTest {
         assertTrue(validator.isValidDuration(0, 20));
         assertTrue(validator.isValidDuration(1, 30));
         assertFalse(validator.isValidDuration(1, 31));
+    }
+
+    @Test
+    public void aDefinitionKeepsItsVolumesAndAMalformedOneIsRefused() throws Exception {
+        ModuleDefinition sleep = new ModuleDefinition(new ByteArrayInputStream(SLEEP.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(70, sleep.getMusicDef().getVolumePercent());
+        assertEquals(40, sleep.getVoiceDef().getVolumePercent());
+        try {
+            new ModuleDefinition(new ByteArrayInputStream(SLEEP.replace("\"defaultDuration\":60,", "").getBytes(StandardCharsets.UTF_8)));
+            fail("a definition without its default length was read");
+        } catch (JSONException e) {
+            // the caller hears of it
+        }
     }
 }

@@ -181,6 +181,7 @@ public class ModuleDefinition {
 			parseFromFile(new JSONObject(jsonString.toString()));
 		} catch (Exception ex) {
 			BugSenseHandler.sendException(ex);
+			throw ex;
 		}
 	}
 
@@ -245,6 +246,7 @@ public class ModuleDefinition {
 		JSONObject voiceObj = defObj.getJSONObject(KEY_VOICE);
 
 		voiceDef.durationFile = voiceObj.getString(KEY_DURATION_FILE);
+		voiceDef.volumePercent = voiceObj.optInt(KEY_VOLUME);
 		JSONArray timelineArray = voiceObj.getJSONArray(KEY_TIMELINE);
 		voiceDef.sectionCount = timelineArray.length();
 		voiceDef.orders = new int[voiceDef.sectionCount][];
@@ -288,6 +290,7 @@ public class ModuleDefinition {
 		JSONObject musicObj = defObj.getJSONObject(KEY_MUSIC);
 
 		musicDef.durationFile = musicObj.getString(KEY_DURATION_FILE);
+		musicDef.volumePercent = musicObj.optInt(KEY_VOLUME);
 
 		JSONArray musicSectionArray = musicObj.getJSONArray(KEY_ORDER);
 		musicDef.sectionCount = musicSectionArray.length();
