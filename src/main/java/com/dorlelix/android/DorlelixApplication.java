@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -39,7 +40,7 @@ public class DorlelixApplication extends Application {
         PreferenceToSharedPrefsMigrationUtil.checkIfMigrationIsNeeded(this, true);
     }
 
-    /*the expansion's audio (here silent placeholders) ships in the assets: each file is copied once*/
+    /*the expansion's audio (here silent placeholders) ships in the assets: each file is copied once, under its name only when whole*/
     private void UnpackExpansion() {
         try {
             for (String folder : getAssets().list("expansion")) {
@@ -47,9 +48,11 @@ public class DorlelixApplication extends Application {
                 for (String name : getAssets().list("expansion/" + folder)) {
                     File file = new File(expansionFilePath + "/" + folder, name);
                     if (!file.exists()) {
+                        File part = new File(file.getPath() + ".part");
                         try (InputStream in = getAssets().open("expansion/" + folder + "/" + name)) {
-                            Files.copy(in, file.toPath());
+                            Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         }
+                        Files.move(part.toPath(), file.toPath());
                     }
                 }
             }

@@ -62,6 +62,9 @@ public class AudioTrack {
 	
 	public AudioTrack copy(){
 		AudioTrack copy = new AudioTrack(file,duration);
+		copy.setGap(gap);
+		copy.setVolume(volume);
+		copy.setPlayTime(playTime);
 		return copy;
 	}
 

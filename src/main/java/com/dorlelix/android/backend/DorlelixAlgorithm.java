@@ -132,10 +132,12 @@ public class DorlelixAlgorithm {
             String msg = ex.getMessage() + " ModDef.getName " + modDef.getName();
             Log.d("DorlelixAlgorithm", "NULL POINTER -> " + msg);
             BugSenseHandler.sendExceptionMessage("DorlelixAlgorithm constructor", "NullPointerException -> " + msg, ex);
+            throw ex;
         } catch (Exception ex) {
             String msg = ex.getMessage() + " ModDef.getName " + modDef.getName();
             Log.d("DorlelixAlgorithm", "Exception -> " + msg);
             BugSenseHandler.sendExceptionMessage("DorlelixAlgorithm constructor", "Exception -> " + msg, ex);
+            throw ex;
         }
     }
 

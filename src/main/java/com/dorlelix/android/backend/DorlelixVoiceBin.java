@@ -27,6 +27,7 @@ public class DorlelixVoiceBin {
         Collections.shuffle(shuffledTracks);
         // first dimension is for each section, the second dimension is for each bucket.
         files = new ArrayList<List<Stack<AudioTrack>>>();
+        sectionCount = sectionSizes.length;
 
         for (int i = 0, sections = sectionSizes.length; i < sections; ++i) {
             ArrayList<Stack<AudioTrack>> section = new ArrayList<Stack<AudioTrack>>();
@@ -64,6 +65,7 @@ public class DorlelixVoiceBin {
 
     private void shuffleBins() {
         for (int i = 0; i < sectionCount; ++i) {
+            bucketCount = files.get(i).size();
             for (int j = 0; j < bucketCount; ++j) {
                 Stack<AudioTrack> bucket = files.get(i).get(j);
                 Collections.shuffle(bucket);

@@ -44,7 +44,7 @@ public class SoundManager {
 
 
 	public void playSound(int index) {
-	    int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	    float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	}
 

@@ -19,14 +19,24 @@ public class PerfectLoopMediaPlayer {
         this.path = path;
         currentPlayer = newPlayer();
         currentPlayer.start();
-        queueNextPlayer();
+        try {
+            queueNextPlayer();
+        } catch (IOException e) {
+            currentPlayer.release();
+            throw e;
+        }
     }
 
     private MediaPlayer newPlayer() throws IOException {
         MediaPlayer player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
-        player.setDataSource(path);
-        player.prepare();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+        } catch (IOException e) {
+            player.release();
+            throw e;
+        }
         player.setVolume(leftVolume, rightVolume);
         return player;
     }

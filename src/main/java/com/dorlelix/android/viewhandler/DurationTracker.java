@@ -80,6 +80,8 @@ public class DurationTracker {
 		if(curVolume > 0){
 			Log.d("DurationTracker", "stopTimer() -> SETTING CURRENT VOLUME Back to  "+curVolume);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);
+			curVolume = 0;
 		}
+		isFadeVolumeSet = false;
 	}
 }

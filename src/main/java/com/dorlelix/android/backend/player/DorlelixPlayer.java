@@ -15,6 +15,7 @@ import com.dorlelix.android.util.AnalyticsUtils;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +51,7 @@ public class DorlelixPlayer implements Runnable, MediaPlayer.OnCompletionListene
     
     public DelayQueue<QueuedMediaObject> playQueue = new DelayQueue<QueuedMediaObject>();
     private QueuedMediaObject currentTrack;
-    private Set<MediaPlayer> mediaPlayers = new HashSet<MediaPlayer>();
+    private Set<MediaPlayer> mediaPlayers = Collections.synchronizedSet(new HashSet<MediaPlayer>());
     private Set<MediaPlayer> pausedPlayers = new HashSet<MediaPlayer>();
     
     private List<QueuedMediaObject> musicTracksToPlay = new ArrayList<QueuedMediaObject>();
@@ -73,7 +74,7 @@ public class DorlelixPlayer implements Runnable, MediaPlayer.OnCompletionListene
     public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
 
-    public void addTrackSetToPlay(List<AudioTrack> audioTracks, TrackType trackType) {
+    public void addTrackSetToPlay(List<AudioTrack> audioTracks, TrackType trackType) throws IOException {
     	int timeOffset = 0;
     	int trackNum = 0;
     	try {
@@ -93,6 +94,7 @@ public class DorlelixPlayer implements Runnable, MediaPlayer.OnCompletionListene
     	} catch(IOException ex) {
     		Log.e(TAG, "Failed to initialize audio tracks");
     		clearPlayer();
+    		throw ex;
     	}
     }
     

@@ -50,7 +50,7 @@ public class QueuedMediaObject implements Delayed, MediaPlayer.OnErrorListener {
 
 
 
-    public void init() {
+    public void init() throws IOException {
         try {
 
             assetFileDescriptor = expansionFile.getAssetFileDescriptor(track.getFile());
@@ -67,12 +67,17 @@ public class QueuedMediaObject implements Delayed, MediaPlayer.OnErrorListener {
         } catch (IOException e) {
 
             Log.d(DorlelixPlayer.TAG, "IOException Failed to initialize media player");
+            throw e;
         } catch (NullPointerException e) {
 
-            Log.d(DorlelixPlayer.TAG, "NullPointerException -> " + e.getMessage() + " Track " + track.getFileName() + " | " + assetFileDescriptor.toString() + " | " + assetFileDescriptor.getFileDescriptor().toString());
+            Log.d(DorlelixPlayer.TAG, "NullPointerException -> " + e.getMessage() + " Track " + track.getFileName() + " | " + assetFileDescriptor);
         } catch (Exception e) {
 
-            Log.d(DorlelixPlayer.TAG, "Exception -> " + e.getMessage() + " Track " + track.getFileName() + " | " + assetFileDescriptor.toString() + " | " + assetFileDescriptor.getFileDescriptor().toString());
+            Log.d(DorlelixPlayer.TAG, "Exception -> " + e.getMessage() + " Track " + track.getFileName() + " | " + assetFileDescriptor);
+        } finally {
+            if (assetFileDescriptor != null) {
+                assetFileDescriptor.close();
+            }
         }
     }
 
