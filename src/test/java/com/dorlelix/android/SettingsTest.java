@@ -35,6 +35,7 @@ import java.util.Map;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -308,6 +309,27 @@ public class SettingsTest {
         assertFalse(SharedPrefsUtil.getPreferenceValue(context, "randomFocuscape", true));
         assertEquals(2, SharedPrefsUtil.getPreferenceValue(context, "focusScapeNonDefault", -2));
         assertEquals("Library", openSettings().focusscapeListText.getText().toString());
+    }
+
+    @Test
+    public void screensLeftWithTheSystemBackOrTheDrawerLeaveTheEventBus() {
+        SettingsFragment settings = openSettings();
+        settings.napDreamscapeListText.performClick();
+        idle();
+        DreamscapeListFragment dreamscapes = top();
+        home.onBackPressed();
+        idle();
+        settings.napVoiceScriptListText.performClick();
+        idle();
+        VoiceScriptListFragment narrations = top();
+        home.onBackPressed();
+        idle();
+        shadowOf(home.drawerList).performItemClick(0);
+        idle();
+
+        assertFalse(EventBus.getDefault().isRegistered(dreamscapes));
+        assertFalse(EventBus.getDefault().isRegistered(narrations));
+        assertFalse(EventBus.getDefault().isRegistered(settings));
     }
 
     @Test

@@ -219,6 +219,12 @@ public class DreamscapeListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onMessageEvent(String inputString) {
         if (inputString.equals("dreamscapeListCancel")) {

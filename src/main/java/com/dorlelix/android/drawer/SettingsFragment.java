@@ -994,6 +994,13 @@ public class SettingsFragment extends Fragment {
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		realm.close();
+	}
+
 	@SuppressLint("SetTextI18n")
 	public void SetValue() {
 
@@ -1445,7 +1452,7 @@ public class SettingsFragment extends Fragment {
 					getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 				} else {
 					Log.d("SettingsFrag", "settingsFrag is NOT added");
-					getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss();
+					getActivity().getSupportFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
 					getActivity().getSupportFragmentManager().beginTransaction().attach(this).commitAllowingStateLoss();
 				}
 			} catch (Exception e) {

@@ -100,6 +100,12 @@ public class VoiceScriptListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Subscribe
     public void onMessageEvent(String event) {
