@@ -2,6 +2,7 @@ package com.dorlelix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -108,6 +111,23 @@ public class HistoryTest {
         DorlelixHistoryFragment history = openHistory();
         assertEquals(15, rows(history).getHeaderId(0));
         assertEquals(5, rows(history).getHeaderId(1));
+    }
+
+    @Test
+    public void aSessionOnTodaysDayOfAnEarlierMonthIsNotToday() {
+        Calendar earlier = Calendar.getInstance();
+        earlier.set(Calendar.YEAR, 2000);
+        String date = new SimpleDateFormat("EEEE MMM dd yyyy").format(earlier.getTime()).toUpperCase();
+        Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
+        realm.beginTransaction();
+        HistoryDAO saved = realm.createObject(HistoryDAO.class);
+        saved.setDate(date);
+        saved.setModuleName("Nap");
+        realm.commitTransaction();
+        playAndRate("nap", 4, Duration.ofSeconds(70), 4);
+        DorlelixHistoryFragment history = openHistory();
+        assertNotEquals(rows(history).getHeaderId(0), rows(history).getHeaderId(1));
+        assertEquals(date.substring(0, date.length() - 5), ((TextView) rows(history).getHeaderView(1, null, null).findViewById(R.id.txtHistoryDate)).getText().toString());
     }
 
     @Test

@@ -104,6 +104,7 @@ public class DorlelixHistoryFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		realm.close();
 	}
 
 	@Subscribe
@@ -241,7 +242,7 @@ public class DorlelixHistoryFragment extends Fragment {
 		public HistoryAdapter(Context c) {
 			this.context = c;
 
-			todayDay = new SimpleDateFormat("dd").format(new Date());
+			todayDay = new SimpleDateFormat("MMM dd yyyy").format(new Date()).toUpperCase();
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -285,7 +286,7 @@ public class DorlelixHistoryFragment extends Fragment {
 		@Override
 		public long getHeaderId(int position) {
 			if(getItem(position).getDate().length() > 11){
-				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -7, getItem(position).getDate().length() -5));
+				return getItem(position).getDate().substring(getItem(position).getDate().length() -11).hashCode();
 			}else {
 				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -2));
 			}
@@ -304,7 +305,7 @@ public class DorlelixHistoryFragment extends Fragment {
 			}
 
 			if(historyItems.get(position).getDate().length() > 11){
-				String date = historyItems.get(position).getDate().substring(getItem(position).getDate().length() -7, getItem(position).getDate().length() -5);
+				String date = historyItems.get(position).getDate().substring(getItem(position).getDate().length() -11);
 
 				if(date.equals(todayDay)){
 					holder.dateText.setText("TODAY");
