@@ -435,7 +435,8 @@ public class ApiCalls {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
-                ApiUtil.toastMessage(appContext, appContext.getString(R.string.txt_server_error_general));
+                ApiUtil.toastMessageHideProgressBar(appContext, appContext.getString(R.string.txt_server_error_general), progressBar);
+                forgotPasswordDialog.dismiss();
                 Log.e(TAG, e.toString());
             }
         });

@@ -132,6 +132,7 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mProfileTracker != null) mProfileTracker.stopTracking();
 
         if(getActivity().getCurrentFocus() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -280,7 +281,7 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
 
         passwordField.setTypeface(CustomFontTextView.getFont(getActivity(), "SFUIDisplay-Bold.ttf"));
 
-        StyleEditText(facebookLoginButton, ContextCompat.getColor(getActivity(), R.color.facebook_btn_color) + 255);
+        StyleEditText(facebookLoginButton, ContextCompat.getColor(getActivity(), R.color.facebook_btn_color));
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,7 +401,7 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
                     if (data.optBoolean("success")) {
                         SharedPrefsUtil.writePreferenceValue(context, "userID", data.optString("userId"));
 
-                        if (!data.optJSONObject("settings").equals(null)) {
+                        if (data.optJSONObject("settings") != null) {
 
                             JSONObject settings = data.optJSONObject("settings");
 
@@ -414,16 +415,18 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
 
                             JSONObject stats = settings.optJSONObject("stats");
 
-                            SharedPrefsUtil.writePreferenceValue(context, "timesTuned", Float.parseFloat(stats.optString("timesTuned")));
+                            if (stats != null) {
+                                SharedPrefsUtil.writePreferenceValue(context, "timesTuned", Float.parseFloat(stats.optString("timesTuned")));
 
-                            SharedPrefsUtil.writePreferenceValue(context, "minutesTuned", Float.parseFloat(stats.optString("minutesTuned")));
+                                SharedPrefsUtil.writePreferenceValue(context, "minutesTuned", Float.parseFloat(stats.optString("minutesTuned")));
 
-                            SharedPrefsUtil.writePreferenceValue(context, "totalSessions", Float.parseFloat(stats.optString("totalSessions")));
+                                SharedPrefsUtil.writePreferenceValue(context, "totalSessions", Float.parseFloat(stats.optString("totalSessions")));
 
-                            SharedPrefsUtil.writePreferenceValue(context, "totalMinutes", Float.parseFloat(stats.optString("totalMinutes")));
+                                SharedPrefsUtil.writePreferenceValue(context, "totalMinutes", Float.parseFloat(stats.optString("totalMinutes")));
 
-                            if (!stats.optString("citiesExplored").isEmpty()) {
-                                SharedPrefsUtil.writePreferenceValue(context, "cities", stats.optString("citiesExplored"));
+                                if (!stats.optString("citiesExplored").isEmpty()) {
+                                    SharedPrefsUtil.writePreferenceValue(context, "cities", stats.optString("citiesExplored"));
+                                }
                             }
                         }
 
@@ -538,6 +541,7 @@ public class OnBoardingNotLoggedInFragment extends Fragment {
             }
 
             Log.e("EmailSignUpFacebook", "Signup Failed(OnResponse)");
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 

@@ -58,7 +58,7 @@ public class MyAccount extends Fragment {
 
     public NotLoggedInFragment NotLogged = new NotLoggedInFragment();
     public ImageView menuButton, logOutButton;
-    public static CustomFontTextView saveProfileButton;
+    public CustomFontTextView saveProfileButton;
     public ProgressBar progressBar;
     public Boolean premium = false;
 
@@ -390,6 +390,7 @@ public class MyAccount extends Fragment {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     Log.v("ServerDownLoad", "Granted");
@@ -410,6 +411,7 @@ public class MyAccount extends Fragment {
                             if(realm.where(HistoryDAO.class).equalTo("realmKey",jarray.getJSONObject(n).get("realmKey").toString()).findFirst() != null){
 
                                 Log.v("SessionRealmKeyExists","Conflict: " + jarray.getJSONObject(n).get("sessionType").toString());
+                                realm.close();
                             }else{
 
                                 JSONObject object = new JSONObject();

@@ -80,12 +80,12 @@ public class NotLoggedInFragment extends Fragment {
 		switch (a) {
 			case 0:
 				spannedString = new SpannableString("Have an account? Sign in");
-				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)+0xFF),spannedString.length()-7,spannedString.length(),0);
+				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)),spannedString.length()-7,spannedString.length(),0);
 				spannedString.setSpan(new UnderlineSpan(),spannedString.length()-7,spannedString.length(),0);
 				break;
 			case 1:
 				spannedString = new SpannableString("Don't have an account? Create one");
-				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)+0xFF),spannedString.length()-10,spannedString.length(),0);
+				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)),spannedString.length()-10,spannedString.length(),0);
 				spannedString.setSpan(new UnderlineSpan(),spannedString.length()-10,spannedString.length(),0);
 				break;
 		}
@@ -103,7 +103,7 @@ public class NotLoggedInFragment extends Fragment {
 					forgotPasswordButton.setVisibility(View.VISIBLE);
 					if (!premium)
 					descriptionTextSwitcher.setText(descriptionTexts[1]);
-					else descriptionTextSwitcher.setText("To continue using your Slumbera Pro subscription, please create an account.");
+					else descriptionTextSwitcher.setText("To continue using your Slumbera Pro subscription, please sign in.");
 					signInMode = true;
 				} else {
 					signInTextSwitcher.setText(spannedButtonTexts[0]);
@@ -200,6 +200,7 @@ public class NotLoggedInFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mProfileTracker != null) mProfileTracker.stopTracking();
 
 		if (getActivity().getCurrentFocus() != null) {
 			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -306,7 +307,7 @@ public class NotLoggedInFragment extends Fragment {
 
 		StyleEditText(emailField,0x0DFFFFFF);
 		StyleEditText(passwordField,0x0DFFFFFF);
-		StyleEditText(facebookLoginButton,ContextCompat.getColor(getActivity(),R.color.facebook_btn_color)+0XFF);
+		StyleEditText(facebookLoginButton,ContextCompat.getColor(getActivity(),R.color.facebook_btn_color));
 
 		HandleTextSwitchAnimation();
 		profileNextButton.setOnClickListener(new View.OnClickListener() {
