@@ -37,6 +37,7 @@ import java.util.Map;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -326,6 +327,27 @@ public class SettingsTest {
         focus.btnStop.performClick();
         SessionTest.pass(Duration.ofSeconds(1));
         assertNotNull(SessionTest.shown(focus, RatingDialogFragment.class));
+    }
+
+    @Test
+    public void screensLeftWithTheSystemBackOrTheDrawerLeaveTheEventBus() {
+        SettingsFragment settings = openSettings();
+        settings.napDreamscapeListText.performClick();
+        idle();
+        DreamscapeListFragment dreamscapes = top();
+        home.onBackPressed();
+        idle();
+        settings.napVoiceScriptListText.performClick();
+        idle();
+        VoiceScriptListFragment narrations = top();
+        home.onBackPressed();
+        idle();
+        shadowOf(home.drawerList).performItemClick(0);
+        idle();
+
+        assertFalse(EventBus.getDefault().isRegistered(dreamscapes));
+        assertFalse(EventBus.getDefault().isRegistered(narrations));
+        assertFalse(EventBus.getDefault().isRegistered(settings));
     }
 
     @Test
