@@ -100,18 +100,18 @@ public class HistoryTest {
     }
 
     @Test
-    public void aDownloadedDatesHeaderIsItsDay() {
+    public void aDownloadedDatesHeaderIsItsDate() {
         Realm realm = Realm.getInstance(DorlelixApplication.GetRealmConfiguration());
         realm.beginTransaction();
-        for (String date : new String[]{"2026-11-05", "2026-11-15"}) {
+        for (String date : new String[]{"2026-10-15", "2026-11-15"}) {
             HistoryDAO downloaded = realm.createObject(HistoryDAO.class);
             downloaded.setDate(date);
             downloaded.setModuleName("sleep");
         }
         realm.commitTransaction();
         DorlelixHistoryFragment history = openHistory();
-        assertEquals(15, rows(history).getHeaderId(0));
-        assertEquals(5, rows(history).getHeaderId(1));
+        assertEquals(20261115, rows(history).getHeaderId(0));
+        assertEquals(20261015, rows(history).getHeaderId(1));
     }
 
     @Test

@@ -288,7 +288,7 @@ public class DorlelixHistoryFragment extends Fragment {
 			if(getItem(position).getDate().length() > 11){
 				return getItem(position).getDate().substring(getItem(position).getDate().length() -11).hashCode();
 			}else {
-				return Long.parseLong(getItem(position).getDate().substring(getItem(position).getDate().length() -2));
+				return Long.parseLong(getItem(position).getDate().replace("-", ""));
 			}
 		}
 
