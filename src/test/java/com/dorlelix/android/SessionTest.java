@@ -248,6 +248,11 @@ public class SessionTest {
             playScreen.btnStop.performClick();
             pass(Duration.ofSeconds(1));
             EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
+            // the app goes to the background and comes back
+            android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnStop(playScreen);
+            instrumentation.callActivityOnRestart(playScreen);
+            instrumentation.callActivityOnStart(playScreen);
             end.favouriteView.performClick();
             pass(Duration.ofSeconds(1));
             AddNewFavouriteDialogFragment favourite = shown(playScreen, AddNewFavouriteDialogFragment.class);
@@ -263,31 +268,6 @@ public class SessionTest {
         assertEquals("Sunday nap", history.get(0).getFavoriteName());
         assertTrue(history.get(1).isFavorite());
         assertEquals("", history.get(1).getFavoriteName());
-    }
-
-    @Test
-    public void aFavouriteMadeAfterTheAppCameBackToTheEndScreenIsKept() {
-        PlayScreenActivity playScreen = play("nap", 0, 4);
-        pass(Duration.ofSeconds(70));
-        playScreen.btnStop.performClick();
-        pass(Duration.ofSeconds(1));
-        EndSessionDialogFragment end = shown(playScreen, EndSessionDialogFragment.class);
-        // the app goes to the background and comes back
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnStop(playScreen);
-        instrumentation.callActivityOnRestart(playScreen);
-        instrumentation.callActivityOnStart(playScreen);
-        end.favouriteView.performClick();
-        pass(Duration.ofSeconds(1));
-        AddNewFavouriteDialogFragment favourite = shown(playScreen, AddNewFavouriteDialogFragment.class);
-        favourite.nameField.setText("After a call");
-        favourite.saveButton.performClick();
-        pass(Duration.ofSeconds(1));
-        end.closeButton.performClick();
-        pass(Duration.ofSeconds(1));
-        HistoryDAO saved = Realm.getInstance(DorlelixApplication.GetRealmConfiguration()).where(HistoryDAO.class).findFirst();
-        assertTrue(saved.isFavorite());
-        assertEquals("After a call", saved.getFavoriteName());
     }
 
     @Test
