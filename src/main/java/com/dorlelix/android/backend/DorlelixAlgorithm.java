@@ -392,7 +392,7 @@ public class DorlelixAlgorithm {
             //A bin of -1 takes the next bin's file with no duration; it is played silently.
             try {
                 if (sectionBins[i] == -1) {
-                    tracks[i] = new AudioTrack(voiceBin.getTrack(section, sectionBins[i + 1]).getFile(), (int) 0);
+                    tracks[i] = new AudioTrack(voiceBin.getTrack(section, sectionBins[i + 1]).getFile(), 0);
                 } else {
                     Log.d(TAG, "createVoiceSection | Section -> " + section + " | Bin -> " + sectionBins[i]);
                     tracks[i] = voiceBin.getTrack(section, sectionBins[i]);
