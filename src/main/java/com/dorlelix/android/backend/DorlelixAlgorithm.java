@@ -488,7 +488,7 @@ public class DorlelixAlgorithm {
             value = in.substring(in.indexOf('=') + 1);
 
             try {
-                Integer oldDurationValue = durations.put(key, Integer.parseInt(value));
+                durations.put(key, Integer.parseInt(value));
             } catch (NumberFormatException ex) {
                 throw new NumberFormatException("unable to parse duration_ms value " + value + " for key " + key + " from " + durationsFile);
             }

@@ -1,6 +1,5 @@
 package com.dorlelix.android.mediaControl;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -70,8 +69,7 @@ public class LockscreenService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(0, getString(isPlaying ? R.string.txt_pause : R.string.txt_play), playPause);
         }
-        Notification notification = builder.build();
-        getNotificationManager().notify(notificationId, notification);
+        getNotificationManager().notify(notificationId, builder.build());
     }
 
     private NotificationManager getNotificationManager() {
