@@ -115,8 +115,8 @@ public class MyAccount extends Fragment {
 
                 if (isLoggedIn) {
                     if (!premium) {
-                        switchAccountFragment(MyAccount.this,1);
-                        showWelcomeMsg(MyAccount.this,message);
+                        SwitchFragment(1);
+                        WelcomeMsg(message);
                     } else {
 
                         menuButton.performClick();
@@ -169,8 +169,8 @@ public class MyAccount extends Fragment {
                         public void run() {
 
                             if (!premium) {
-                                switchAccountFragment(MyAccount.this,1);
-                                showWelcomeMsg(MyAccount.this,"Welcome to Dorlelix!");
+                                SwitchFragment(1);
+                                WelcomeMsg("Welcome to Dorlelix!");
                             } else {
                                 menuButton.performClick();
                                 try{
@@ -190,7 +190,7 @@ public class MyAccount extends Fragment {
         logOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLogOutDialog(MyAccount.this);
+                ShowLogOutDialog();
             }
         });
 
@@ -205,12 +205,6 @@ public class MyAccount extends Fragment {
 
         HandleBackStackFragment();
 
-    }
-
-
-    public static void switchAccountFragment(MyAccount account,int right){
-        account.SwitchFragment(right);
-        return;
     }
 
 
@@ -271,11 +265,6 @@ public class MyAccount extends Fragment {
         handler.postDelayed(runnable, 2500);
     }
 
-    public static void showWelcomeMsg(MyAccount account,String msg){
-        account.WelcomeMsg(msg);
-        return;
-    }
-
     private void ShowLogOutDialog(){
 
         new AlertDialog.Builder(getActivity())
@@ -319,11 +308,6 @@ public class MyAccount extends Fragment {
                     }
                 })
                 .show();
-    }
-
-    public static void openLogOutDialog(MyAccount account){
-        account.ShowLogOutDialog();
-        return;
     }
 
     private void HandleBackStackFragment() {
