@@ -125,22 +125,6 @@ public class DreamscapeListFragment extends Fragment {
         }
     }
 
-    public static void highlightSelectedItem(DreamscapeListFragment eachDreamscape) {
-        eachDreamscape.updateHighlightedItem();
-    }
-
-    public static ArrayList getDreamscapeListArray(DreamscapeListFragment eachDreamscape) {
-        return eachDreamscape.dreamscapeListArray;
-    }
-
-    public static void loadDreamscapeList(DreamscapeListFragment eachDreamscape) {
-        eachDreamscape.GetDreamscapeList();
-    }
-
-    public static void loadReverseDreamscapeList(DreamscapeListFragment eachDreamscape) {
-        eachDreamscape.GetReverseDreamscapeList();
-    }
-
     private void updateHighlightedItem() {
         int myPosition = -1;
         dreamscapeList.setItemChecked(-1, true);
@@ -295,7 +279,7 @@ public class DreamscapeListFragment extends Fragment {
                 }
 
                 if (selectedPosition != (sortedPosition - 1)) {
-                    highlightSelectedItem(DreamscapeListFragment.this);
+                    updateHighlightedItem();
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -304,16 +288,16 @@ public class DreamscapeListFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int selectedItem) {
                                 switch (selectedItem) {
                                     case 0:
-                                        Collections.sort(getDreamscapeListArray(DreamscapeListFragment.this));
+                                        Collections.sort(dreamscapeListArray);
                                         break;
                                     case 1:
-                                        Collections.sort(getDreamscapeListArray(DreamscapeListFragment.this), Collections.reverseOrder());
+                                        Collections.sort(dreamscapeListArray, Collections.reverseOrder());
                                         break;
                                     case 2:
-                                        loadDreamscapeList(DreamscapeListFragment.this);
+                                        GetDreamscapeList();
                                         break;
                                     case 3:
-                                        loadReverseDreamscapeList(DreamscapeListFragment.this);
+                                        GetReverseDreamscapeList();
                                         break;
                                 }
 
@@ -586,14 +570,14 @@ public class DreamscapeListFragment extends Fragment {
                 holder = (DreamscapeListAdapterHolder) convertView.getTag();
             }
 
-            holder.dreamScapeName.setText((CharSequence) getDreamscapeListArray(DreamscapeListFragment.this).get(position));
+            holder.dreamScapeName.setText(dreamscapeListArray.get(position));
             holder.dreamscapeSection.setText(descriptionMap.get(items.get(position)));
             holder.dreamscapeSection.setTextColor(Color.parseColor("#B5DBDF"));
 
             if (selectedPosition == -1) {
                 dreamscapeList.setItemChecked(-1, true);
             } else {
-                if (((String) getDreamscapeListArray(DreamscapeListFragment.this).get(position)).equals(selectedDreamscapeName)) {
+                if (dreamscapeListArray.get(position).equals(selectedDreamscapeName)) {
                     dreamscapeList.setItemChecked(-1, true);
                     dreamscapeList.setItemChecked(position, true);
                 }

@@ -145,19 +145,19 @@ public class VoiceScriptListFragment extends Fragment {
                                 switch (which) {
 
                                     case 0:
-                                        Collections.sort(getVoiceScriptListArray(VoiceScriptListFragment.this));
+                                        Collections.sort(voiceScriptListArray);
                                         break;
 
                                     case 1:
-                                        Collections.sort(getVoiceScriptListArray(VoiceScriptListFragment.this), Collections.reverseOrder());
+                                        Collections.sort(voiceScriptListArray, Collections.reverseOrder());
                                         break;
 
                                     case 2:
-                                        loadVoiceScriptList(VoiceScriptListFragment.this);
+                                        GetVoiceScriptList();
                                         break;
 
                                     case 3:
-                                        loadReverseVoiceScriptList(VoiceScriptListFragment.this);
+                                        GetReverseVoiceScriptList();
                                         break;
 
                                     default:
@@ -268,12 +268,6 @@ public class VoiceScriptListFragment extends Fragment {
 
 
     }
-
-    public static ArrayList getVoiceScriptListArray(VoiceScriptListFragment f) {
-        return f.voiceScriptListArray;
-    }
-    public static void loadVoiceScriptList(VoiceScriptListFragment f)  {f.GetVoiceScriptList();}
-    public static void loadReverseVoiceScriptList(VoiceScriptListFragment f) {f.GetReverseVoiceScriptList();}
 
     private void updateHighlightedItem() {
 
@@ -388,16 +382,16 @@ public class VoiceScriptListFragment extends Fragment {
                 holder = (VoiceScriptListAdapterHolder) rowView.getTag();
             }
 
-            holder.voiceScriptName.setText((CharSequence) getVoiceScriptListArray(VoiceScriptListFragment.this).get(position));
+            holder.voiceScriptName.setText(voiceScriptListArray.get(position));
             holder.voiceScriptSection.setText(scriptDescriptions.get(scriptNames.get(position)));
             holder.voiceScriptSection.setTextColor(Color.parseColor("#B5DBDF"));
 
             if (settingsType.equals("sleep")) {
-                if (((String) getVoiceScriptListArray(VoiceScriptListFragment.this).get(position)).equals(SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))) {
+                if (voiceScriptListArray.get(position).equals(SharedPrefsUtil.getPreferenceValue(context, "sleepVoiceScript", "Classic Dorlelix Sleep"))) {
                     voiceScriptListView.setItemChecked(position, true);
                 }
             } else if (settingsType.equals("nap")) {
-                if (((String) getVoiceScriptListArray(VoiceScriptListFragment.this).get(position)).equals(SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))) {
+                if (voiceScriptListArray.get(position).equals(SharedPrefsUtil.getPreferenceValue(context, "napVoiceScript", "Classic Dorlelix Nap"))) {
                     voiceScriptListView.setItemChecked(position, true);
                 }
             }
