@@ -46,10 +46,10 @@ public class ApiCalls {
                 switch (statusCode) {
                     case 200:
                         try {
-                            String response1 = response.body().string();
-                            Log.d(TAG, "response=" + response1);
+                            String salt = response.body().string();
+                            Log.d(TAG, "response=" + salt);
 
-                            String hash = CrytoUtil.getHash(passWord, response1);
+                            String hash = CrytoUtil.getHash(passWord, salt);
                             loginUserWithHashedPassword(appContext, userName, hash, progressBar, intent);
                         } catch (Exception e) {
                             ApiUtil.toastMessageHideProgressBar(appContext, appContext.getString(R.string.txt_server_error_general), progressBar);

@@ -68,8 +68,8 @@ public class DreamscapeListFragment extends Fragment {
     private void ChangeColorAtRuntime() {
         LayerDrawable shapes = (LayerDrawable) randomHolder.getBackground();
         GradientDrawable randomBorderColor = (GradientDrawable) shapes.findDrawableByLayerId(R.id.randomDreamscapeBorderColor);
-        int colorWhite = ContextCompat.getColor(getContext(), R.color.gray);
-        randomBorderColor.setStroke(1, colorWhite);
+        int colorGray = ContextCompat.getColor(getContext(), R.color.gray);
+        randomBorderColor.setStroke(1, colorGray);
     }
 
     private void GetDreamscapeList() {

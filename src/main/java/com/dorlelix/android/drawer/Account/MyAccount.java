@@ -208,7 +208,7 @@ public class MyAccount extends Fragment {
     }
 
 
-    private void SwitchFragment(int right) {
+    private void SwitchFragment(int position) {
 
 
         FragmentManager fm = getChildFragmentManager();
@@ -218,7 +218,7 @@ public class MyAccount extends Fragment {
 
         NotLogged.account = MyAccount.this;
 
-        switch (right) {
+        switch (position) {
             case 0:
                 fragment = NotLogged;
                 logOutButton.setVisibility(View.GONE);

@@ -75,9 +75,9 @@ public class NotLoggedInFragment extends Fragment {
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 	public MyAccount account;
 
-	private SpannableString GetSpannedString(int a) {
+	private SpannableString GetSpannedString(int index) {
 		SpannableString spannedString = null;
-		switch (a) {
+		switch (index) {
 			case 0:
 				spannedString = new SpannableString("Have an account? Sign in");
 				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)),spannedString.length()-7,spannedString.length(),0);
