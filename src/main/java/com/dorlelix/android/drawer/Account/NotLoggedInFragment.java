@@ -260,8 +260,7 @@ public class NotLoggedInFragment extends Fragment {
 				GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 					@Override
 					public void onCompleted(final JSONObject object, GraphResponse response) {
-						final View view = (View) account.progressBar;
-						view.setVisibility(View.VISIBLE);
+						account.progressBar.setVisibility(View.VISIBLE);
 						if (Profile.getCurrentProfile() == null) {
 							// Wait for the profile to be loaded before logging in
 							mProfileTracker = new ProfileTracker() {
