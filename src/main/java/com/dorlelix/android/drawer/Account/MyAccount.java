@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.login.LoginManager;
-import com.google.gson.GsonBuilder;
 import com.dorlelix.android.HomeActivity;
 import com.dorlelix.android.DorlelixApplication;
 import com.dorlelix.android.R;
@@ -349,7 +348,6 @@ public class MyAccount extends Fragment {
     private void DownloadHistorySessionFromServer(){
 
         Log.v("ServerDownLoad","Started with ID: " + SharedPrefsUtil.getPreferenceValue(context, "userID",""));
-        new GsonBuilder().create();
         FormBody body =
                 new FormBody.Builder()
                 .add("userId",SharedPrefsUtil.getPreferenceValue(context,"userID",""))
