@@ -358,7 +358,6 @@ public class DreamscapeListFragment extends Fragment {
                         R.anim.fade_out);
                 transaction
                         .add(android.R.id.content, fragment).addToBackStack(null).commit();
-                dreamscapeList.getHeaderViewsCount();
             }
         });
 

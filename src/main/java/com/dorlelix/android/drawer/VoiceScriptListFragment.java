@@ -223,7 +223,6 @@ public class VoiceScriptListFragment extends Fragment {
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                 transaction.add(android.R.id.content, fragment).addToBackStack(null). commit();
 
-                voiceScriptListView.getHeaderViewsCount();
 
             }
         });
