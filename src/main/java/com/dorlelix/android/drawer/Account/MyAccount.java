@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.login.LoginManager;
-import com.google.gson.GsonBuilder;
 import com.dorlelix.android.HomeActivity;
 import com.dorlelix.android.DorlelixApplication;
 import com.dorlelix.android.R;
@@ -115,8 +114,8 @@ public class MyAccount extends Fragment {
 
                 if (isLoggedIn) {
                     if (!premium) {
-                        switchAccountFragment(MyAccount.this,1);
-                        showWelcomeMsg(MyAccount.this,message);
+                        SwitchFragment(1);
+                        WelcomeMsg(message);
                     } else {
 
                         menuButton.performClick();
@@ -169,8 +168,8 @@ public class MyAccount extends Fragment {
                         public void run() {
 
                             if (!premium) {
-                                switchAccountFragment(MyAccount.this,1);
-                                showWelcomeMsg(MyAccount.this,"Welcome to Dorlelix!");
+                                SwitchFragment(1);
+                                WelcomeMsg("Welcome to Dorlelix!");
                             } else {
                                 menuButton.performClick();
                                 try{
@@ -190,7 +189,7 @@ public class MyAccount extends Fragment {
         logOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLogOutDialog(MyAccount.this);
+                ShowLogOutDialog();
             }
         });
 
@@ -208,13 +207,7 @@ public class MyAccount extends Fragment {
     }
 
 
-    public static void switchAccountFragment(MyAccount account,int right){
-        account.SwitchFragment(right);
-        return;
-    }
-
-
-    private void SwitchFragment(int right) {
+    private void SwitchFragment(int position) {
 
 
         FragmentManager fm = getChildFragmentManager();
@@ -224,7 +217,7 @@ public class MyAccount extends Fragment {
 
         NotLogged.account = MyAccount.this;
 
-        switch (right) {
+        switch (position) {
             case 0:
                 fragment = NotLogged;
                 logOutButton.setVisibility(View.GONE);
@@ -269,11 +262,6 @@ public class MyAccount extends Fragment {
         };
 
         handler.postDelayed(runnable, 2500);
-    }
-
-    public static void showWelcomeMsg(MyAccount account,String msg){
-        account.WelcomeMsg(msg);
-        return;
     }
 
     private void ShowLogOutDialog(){
@@ -321,11 +309,6 @@ public class MyAccount extends Fragment {
                 .show();
     }
 
-    public static void openLogOutDialog(MyAccount account){
-        account.ShowLogOutDialog();
-        return;
-    }
-
     private void HandleBackStackFragment() {
         if (getView() != null) {
             getView().setFocusableInTouchMode(true);
@@ -365,7 +348,6 @@ public class MyAccount extends Fragment {
     private void DownloadHistorySessionFromServer(){
 
         Log.v("ServerDownLoad","Started with ID: " + SharedPrefsUtil.getPreferenceValue(context, "userID",""));
-        new GsonBuilder().create();
         FormBody body =
                 new FormBody.Builder()
                 .add("userId",SharedPrefsUtil.getPreferenceValue(context,"userID",""))

@@ -75,9 +75,9 @@ public class NotLoggedInFragment extends Fragment {
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 	public MyAccount account;
 
-	private SpannableString GetSpannedString(int a) {
+	private SpannableString GetSpannedString(int index) {
 		SpannableString spannedString = null;
-		switch (a) {
+		switch (index) {
 			case 0:
 				spannedString = new SpannableString("Have an account? Sign in");
 				spannedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.dorlelix_yellow)),spannedString.length()-7,spannedString.length(),0);
@@ -260,8 +260,7 @@ public class NotLoggedInFragment extends Fragment {
 				GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 					@Override
 					public void onCompleted(final JSONObject object, GraphResponse response) {
-						final View view = (View) account.progressBar;
-						view.setVisibility(View.VISIBLE);
+						account.progressBar.setVisibility(View.VISIBLE);
 						if (Profile.getCurrentProfile() == null) {
 							// Wait for the profile to be loaded before logging in
 							mProfileTracker = new ProfileTracker() {
