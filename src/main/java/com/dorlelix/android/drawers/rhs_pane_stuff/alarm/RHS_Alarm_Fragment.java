@@ -68,15 +68,15 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_rhs__alarm_, container, false);
         settings = DorlelixSettingsManager.getInstance(getActivity());
       // set array list for alarm list view
-        alarmListView = (ListView)(ListView) v.findViewById(R.id.rhs_alarm_sound_list);
+        alarmListView = (ListView) v.findViewById(R.id.rhs_alarm_sound_list);
         alarmSoundList = DorlelixSettingsManager.getInstance(getActivity()).getAlarmList();
         listAdapter = new AlarmListAdapter(getActivity(), R.layout.cell_alarm, alarmSoundList);
         alarmListView.setAdapter(listAdapter);
         Alarm currentSelectedAlarm = settings.getAlarm();
         alarmListView.setItemChecked(currentSelectedAlarm.getPosition(), true);
 
-        alarmTimeLabel = (TextView)(TextView) v.findViewById(R.id.rhs_alarm_time_label);
-        alarmTimeButtonLabel = (TextView)(TextView) v.findViewById(R.id.rhs_alarm_time_button_label);
+        alarmTimeLabel = (TextView) v.findViewById(R.id.rhs_alarm_time_label);
+        alarmTimeButtonLabel = (TextView) v.findViewById(R.id.rhs_alarm_time_button_label);
         if(DorlelixSettingsManager.getInstance(getActivity()).currentModule.equals("sleep")){
             alarmTimeLabel.setText("Time");
             alarmTimeButtonLabel.setText(DorlelixSettingsManager.getInstance(getActivity()).getAlarmTime());
@@ -90,10 +90,10 @@ public class RHS_Alarm_Fragment extends DialogFragment {
             alarmTimeButtonLabel.setText(seconds + " seconds");
         }
 
-        Switch toggleAlarmSound = (Switch)(Switch) v.findViewById(R.id.rhs_alarm_sound_switch);
+        Switch toggleAlarmSound = (Switch) v.findViewById(R.id.rhs_alarm_sound_switch);
         toggleAlarmSound.setChecked(DorlelixSettingsManager.getInstance(getActivity()).getAlarmEnabled());
 
-        SeekBar volumeBar = (SeekBar)(SeekBar)v.findViewById(R.id.rhs_alarm_volume_bar);
+        SeekBar volumeBar = (SeekBar)v.findViewById(R.id.rhs_alarm_volume_bar);
         volumeBar.setProgress(DorlelixSettingsManager.getInstance(getActivity()).getAlarmVolume());
 
         setupEvents(v);
