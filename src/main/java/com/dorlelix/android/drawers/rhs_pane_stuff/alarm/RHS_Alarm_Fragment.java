@@ -106,8 +106,8 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         Switch toggleAlarmSound = (Switch) view.findViewById(R.id.rhs_alarm_sound_switch);
         toggleAlarmSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DorlelixSettingsManager.getInstance(getActivity()).setAlarmEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DorlelixSettingsManager.getInstance(getActivity()).setAlarmEnabled(isChecked);
             }
         });
 
@@ -142,8 +142,8 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         // handle alarm list item selected
         alarmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
-                Log.i("INFO", "arg0 -> " + adapter + " | position -> " + position + " | arg3 -> " + arg3);
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
+                Log.i("INFO", "arg0 -> " + adapter + " | position -> " + position + " | arg3 -> " + id);
                 setSelectedAlarm(position);
             }
         });
@@ -208,12 +208,12 @@ public class RHS_Alarm_Fragment extends DialogFragment {
             Toast.makeText(getActivity(),"Invalid Selection", Toast.LENGTH_LONG).show();
             return;
         }
-        String test = alarmSoundList.get(position).toString();
+        String deletedName = alarmSoundList.get(position).toString();
         alarmSoundList.remove(position);
         listAdapter.notifyDataSetChanged();
         setSelectedAlarm(0);
         settings.setAlarmList(alarmSoundList);
-        Toast.makeText(getActivity(),"Deleted item is "+test, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(),"Deleted item is "+deletedName, Toast.LENGTH_LONG).show();
     }
 
     @Override
