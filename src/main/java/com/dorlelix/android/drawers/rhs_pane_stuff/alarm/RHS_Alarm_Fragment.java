@@ -204,7 +204,7 @@ public class RHS_Alarm_Fragment extends DialogFragment {
     private void deleteAlarmButtonPressed(){
         Log.i("DEBUG", "Delete Alarm button pressed");
         int position = alarmListView.getCheckedItemPosition();
-        if(position==-1||position==0){
+        if(position==ListView.INVALID_POSITION||position==0){
             Toast.makeText(getActivity(),"Invalid Selection", Toast.LENGTH_LONG).show();
             return;
         }
