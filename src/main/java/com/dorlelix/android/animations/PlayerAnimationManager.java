@@ -15,11 +15,11 @@ public class PlayerAnimationManager
     private static final long ANIMATION_DELAY_MS = 10000; /* 10 sec */
 
     public PlayerAnimationManager(PlayerComponentsAnimation componentAnimation,
-                                  PlayerActionbarAnimation visibilityState)
+                                  PlayerActionbarAnimation actionbarAnimation)
     {
         Log.i("DEBUG", "PlayerAnimationManager Constructor");
         controlsAnimation = componentAnimation;
-        actionbarAnimation = visibilityState;
+        this.actionbarAnimation = actionbarAnimation;
         init();
     }
 
