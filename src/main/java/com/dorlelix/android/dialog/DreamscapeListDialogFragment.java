@@ -250,7 +250,7 @@ public class DreamscapeListDialogFragment extends Fragment {
                     DreamscapeUtil.changeSleepDreamscape(context, dreamscapeIndex);
                 }
 
-                rootView.setImportantForAccessibility(0);
+                rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
 
                 EventBus.getDefault().post("newDreamscape");
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -269,7 +269,7 @@ public class DreamscapeListDialogFragment extends Fragment {
             public void onClick(View v) {
                 EventBus.getDefault().post("dreamscapeListCancel");
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                rootView.setImportantForAccessibility(0);
+                rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 manager.popBackStack();
             }
         });
