@@ -207,8 +207,7 @@ public class DreamscapeListDialogFragment extends Fragment {
         } else {
             if(type.equals("focus")) {
                 selectButton.setText("SELECT FOCUSCAPE");
-                int focuscapeIndex = position;
-                dreamscapeIndex = focuscapeIndex;
+                dreamscapeIndex = position;
                 haiku = new SpannableString(getResources().getStringArray(R.array.focuscape_haiku)[position]);
                 titleView.setText(getResources().getStringArray(R.array.focuscape_name)[position]);
                 descriptionView.setText(getResources().getStringArray(R.array.focuscape_description)[position]);
