@@ -92,9 +92,9 @@ public class DreamscapeListDialogFragment extends Fragment {
             String[] list = this.getResources().getStringArray(R.array.dreamscape_list_folder_path);
             path = "/music/" + list[index];
         }
-        int q = path.lastIndexOf('/');
-        int e = path.lastIndexOf('.');
-        String songName = path.substring(q + 1, e);
+        int slash = path.lastIndexOf('/');
+        int dot = path.lastIndexOf('.');
+        String songName = path.substring(slash + 1, dot);
         if (mediaPlayer == null)
         {
             mediaPlayer = new MediaPlayer();
