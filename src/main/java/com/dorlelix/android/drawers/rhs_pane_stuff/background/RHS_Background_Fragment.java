@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * A simple {@link android.support.v4.app.Fragment} subclass that lets the
+ * A simple {@link androidx.fragment.app.Fragment} subclass that lets the
  * user pick a background for the current module.
  * Use the {@link RHS_Background_Fragment#newInstance} factory method to
  * create an instance of this fragment.

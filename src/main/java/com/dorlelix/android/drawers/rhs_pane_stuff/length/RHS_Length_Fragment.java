@@ -15,7 +15,7 @@ import com.dorlelix.android.backend.ModuleDefinition;
 import com.dorlelix.android.backend.ModuleManager;
 
 /**
- * A simple {@link android.support.v4.app.Fragment} subclass that lets the
+ * A simple {@link androidx.fragment.app.Fragment} subclass that lets the
  * user set the session length in hours and minutes.
  * Use the {@link RHS_Length_Fragment#newInstance} factory method to
  * create an instance of this fragment.
