@@ -27,15 +27,15 @@ public class BackgroundListAdapter extends BaseAdapter {
         return backgrounds != null ? backgrounds.size() : 0;
     }
 
-    @Override public Background getItem(int i) {
-        return backgrounds != null ? backgrounds.get(i) : null;
+    @Override public Background getItem(int position) {
+        return backgrounds != null ? backgrounds.get(position) : null;
     }
 
-    @Override public long getItemId(int i) {
-        return i;
+    @Override public long getItemId(int position) {
+        return position;
     }
 
-    @Override public View getView(int i, View view, ViewGroup viewGroup) {
+    @Override public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null) {
@@ -47,7 +47,7 @@ public class BackgroundListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        populateCell(holder, i);
+        populateCell(holder, position);
 
         return view;
     }
@@ -58,8 +58,8 @@ public class BackgroundListAdapter extends BaseAdapter {
         return bg.getAsset().equals(dirs[dirs.length - 1]);
     }
 
-    private void populateCell(ViewHolder holder, int i) {
-        Background bg = getItem(i);
+    private void populateCell(ViewHolder holder, int position) {
+        Background bg = getItem(position);
         holder.backgroundName.setText(bg.getName());
         if (isSelected(bg)) {
             Log.i("BGAdapater", "currently selected background is: " + bg.getName());

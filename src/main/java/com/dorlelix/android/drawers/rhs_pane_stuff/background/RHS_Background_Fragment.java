@@ -50,8 +50,8 @@ public class RHS_Background_Fragment extends DialogFragment {
     }
 
     private AdapterView.OnItemClickListener onBackgroundSelected = new ListView.OnItemClickListener() {
-        @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Background bg = adapter.getItem(i);
+        @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Background bg = adapter.getItem(position);
             DorlelixSettingsManager.getInstance(getActivity()).setBackground("backgrounds/" + DorlelixSettingsManager.getInstance(getActivity()).currentModule + "/" + bg.getAsset());
             adapter.notifyDataSetChanged();
             callback.onBackgroundSet();
