@@ -122,16 +122,16 @@ public class DreamscapeListDialogFragment extends Fragment {
             Log.v(logTag, "uri=" + file.getPath());
             mediaPlayer.setDataSource("file://" + file.getPath());
         }
-        catch (IOException e1)
+        catch (IOException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this.getContext(), "Cannot load file: " + path, Toast.LENGTH_LONG).show();
             return;
         }
         try {
             mediaPlayer.prepare();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(this.getContext(), "Prepare Failed", Toast.LENGTH_LONG).show();
         }
 
