@@ -92,9 +92,9 @@ public class DreamscapeListDialogFragment extends Fragment {
             String[] list = this.getResources().getStringArray(R.array.dreamscape_list_folder_path);
             path = "/music/" + list[index];
         }
-        int q = path.lastIndexOf('/');
-        int e = path.lastIndexOf('.');
-        String songName = path.substring(q + 1, e);
+        int slash = path.lastIndexOf('/');
+        int dot = path.lastIndexOf('.');
+        String songName = path.substring(slash + 1, dot);
         if (mediaPlayer == null)
         {
             mediaPlayer = new MediaPlayer();
@@ -122,16 +122,16 @@ public class DreamscapeListDialogFragment extends Fragment {
             Log.v(logTag, "uri=" + file.getPath());
             mediaPlayer.setDataSource("file://" + file.getPath());
         }
-        catch (IOException e1)
+        catch (IOException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this.getContext(), "Cannot load file: " + path, Toast.LENGTH_LONG).show();
             return;
         }
         try {
             mediaPlayer.prepare();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(this.getContext(), "Prepare Failed", Toast.LENGTH_LONG).show();
         }
 
@@ -207,8 +207,7 @@ public class DreamscapeListDialogFragment extends Fragment {
         } else {
             if(type.equals("focus")) {
                 selectButton.setText("SELECT FOCUSCAPE");
-                int focuscapeIndex = position;
-                dreamscapeIndex = focuscapeIndex;
+                dreamscapeIndex = position;
                 haiku = new SpannableString(getResources().getStringArray(R.array.focuscape_haiku)[position]);
                 titleView.setText(getResources().getStringArray(R.array.focuscape_name)[position]);
                 descriptionView.setText(getResources().getStringArray(R.array.focuscape_description)[position]);
@@ -250,7 +249,7 @@ public class DreamscapeListDialogFragment extends Fragment {
                     DreamscapeUtil.changeSleepDreamscape(context, dreamscapeIndex);
                 }
 
-                rootView.setImportantForAccessibility(0);
+                rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
 
                 EventBus.getDefault().post("newDreamscape");
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -269,7 +268,7 @@ public class DreamscapeListDialogFragment extends Fragment {
             public void onClick(View v) {
                 EventBus.getDefault().post("dreamscapeListCancel");
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                rootView.setImportantForAccessibility(0);
+                rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 manager.popBackStack();
             }
         });

@@ -68,15 +68,15 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_rhs__alarm_, container, false);
         settings = DorlelixSettingsManager.getInstance(getActivity());
       // set array list for alarm list view
-        alarmListView = (ListView)(ListView) v.findViewById(R.id.rhs_alarm_sound_list);
+        alarmListView = (ListView) v.findViewById(R.id.rhs_alarm_sound_list);
         alarmSoundList = DorlelixSettingsManager.getInstance(getActivity()).getAlarmList();
         listAdapter = new AlarmListAdapter(getActivity(), R.layout.cell_alarm, alarmSoundList);
         alarmListView.setAdapter(listAdapter);
         Alarm currentSelectedAlarm = settings.getAlarm();
         alarmListView.setItemChecked(currentSelectedAlarm.getPosition(), true);
 
-        alarmTimeLabel = (TextView)(TextView) v.findViewById(R.id.rhs_alarm_time_label);
-        alarmTimeButtonLabel = (TextView)(TextView) v.findViewById(R.id.rhs_alarm_time_button_label);
+        alarmTimeLabel = (TextView) v.findViewById(R.id.rhs_alarm_time_label);
+        alarmTimeButtonLabel = (TextView) v.findViewById(R.id.rhs_alarm_time_button_label);
         if(DorlelixSettingsManager.getInstance(getActivity()).currentModule.equals("sleep")){
             alarmTimeLabel.setText("Time");
             alarmTimeButtonLabel.setText(DorlelixSettingsManager.getInstance(getActivity()).getAlarmTime());
@@ -90,10 +90,10 @@ public class RHS_Alarm_Fragment extends DialogFragment {
             alarmTimeButtonLabel.setText(seconds + " seconds");
         }
 
-        Switch toggleAlarmSound = (Switch)(Switch) v.findViewById(R.id.rhs_alarm_sound_switch);
+        Switch toggleAlarmSound = (Switch) v.findViewById(R.id.rhs_alarm_sound_switch);
         toggleAlarmSound.setChecked(DorlelixSettingsManager.getInstance(getActivity()).getAlarmEnabled());
 
-        SeekBar volumeBar = (SeekBar)(SeekBar)v.findViewById(R.id.rhs_alarm_volume_bar);
+        SeekBar volumeBar = (SeekBar)v.findViewById(R.id.rhs_alarm_volume_bar);
         volumeBar.setProgress(DorlelixSettingsManager.getInstance(getActivity()).getAlarmVolume());
 
         setupEvents(v);
@@ -106,8 +106,8 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         Switch toggleAlarmSound = (Switch) view.findViewById(R.id.rhs_alarm_sound_switch);
         toggleAlarmSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DorlelixSettingsManager.getInstance(getActivity()).setAlarmEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DorlelixSettingsManager.getInstance(getActivity()).setAlarmEnabled(isChecked);
             }
         });
 
@@ -142,8 +142,8 @@ public class RHS_Alarm_Fragment extends DialogFragment {
         // handle alarm list item selected
         alarmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
-                Log.i("INFO", "arg0 -> " + adapter + " | position -> " + position + " | arg3 -> " + arg3);
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
+                Log.i("INFO", "arg0 -> " + adapter + " | position -> " + position + " | arg3 -> " + id);
                 setSelectedAlarm(position);
             }
         });
@@ -204,16 +204,16 @@ public class RHS_Alarm_Fragment extends DialogFragment {
     private void deleteAlarmButtonPressed(){
         Log.i("DEBUG", "Delete Alarm button pressed");
         int position = alarmListView.getCheckedItemPosition();
-        if(position==-1||position==0){
+        if(position==ListView.INVALID_POSITION||position==0){
             Toast.makeText(getActivity(),"Invalid Selection", Toast.LENGTH_LONG).show();
             return;
         }
-        String test = alarmSoundList.get(position).toString();
+        String deletedName = alarmSoundList.get(position).toString();
         alarmSoundList.remove(position);
         listAdapter.notifyDataSetChanged();
         setSelectedAlarm(0);
         settings.setAlarmList(alarmSoundList);
-        Toast.makeText(getActivity(),"Deleted item is "+test, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(),"Deleted item is "+deletedName, Toast.LENGTH_LONG).show();
     }
 
     @Override

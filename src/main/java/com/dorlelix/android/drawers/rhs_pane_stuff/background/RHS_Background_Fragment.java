@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * A simple {@link android.support.v4.app.Fragment} subclass that lets the
+ * A simple {@link androidx.fragment.app.Fragment} subclass that lets the
  * user pick a background for the current module.
  * Use the {@link RHS_Background_Fragment#newInstance} factory method to
  * create an instance of this fragment.
@@ -50,8 +50,8 @@ public class RHS_Background_Fragment extends DialogFragment {
     }
 
     private AdapterView.OnItemClickListener onBackgroundSelected = new ListView.OnItemClickListener() {
-        @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Background bg = adapter.getItem(i);
+        @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Background bg = adapter.getItem(position);
             DorlelixSettingsManager.getInstance(getActivity()).setBackground("backgrounds/" + DorlelixSettingsManager.getInstance(getActivity()).currentModule + "/" + bg.getAsset());
             adapter.notifyDataSetChanged();
             callback.onBackgroundSet();
