@@ -112,7 +112,7 @@ public class DorlelixSettingsManager {
 		
 		loadAlarmList();
 		
-		alarmManager = (AlarmManager) (AlarmManager)context.getSystemService(android.content.Context.ALARM_SERVICE);
+		alarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
 		alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("derp"), PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmReceiver = new BroadcastReceiver() {
 			

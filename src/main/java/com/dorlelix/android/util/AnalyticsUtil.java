@@ -206,12 +206,12 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "sleepEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity,
                             "sleepDreamscapeNonDefault",
                             0);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
-            String selectedNarration = (String) SharedPrefsUtil.
+            String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "sleepVoiceScript",
                             "Classic Dorlelix Sleep");
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
@@ -222,11 +222,11 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "napEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "napDreamscapeNonDefault",
                             1);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
-            String selectedNarration = (String) SharedPrefsUtil.
+            String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "napVoiceScript",
                             "Classic Dorlelix Nap");
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
@@ -237,7 +237,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "focusEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "focusScapeNonDefault",
                             -2);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);

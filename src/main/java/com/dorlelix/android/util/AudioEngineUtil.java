@@ -20,14 +20,14 @@ public class AudioEngineUtil {
         if (!playScreenActivity.fromFav && !playScreenActivity.fromHistory) {
             switch (playScreenActivity.currentModule) {
                 case sleep:
-                    soundscapeSelected = (int) SharedPrefsUtil.getPreferenceValue(
+                    soundscapeSelected = SharedPrefsUtil.getPreferenceValue(
                             playScreenActivity,
                             "sleepDreamscapeNonDefault",
                             0);
                     playScreenActivity.engineSetSoundscapeToPlay(soundscapeSelected);
                     break;
                 case nap:
-                    soundscapeSelected = (int) SharedPrefsUtil.
+                    soundscapeSelected = SharedPrefsUtil.
                             getPreferenceValue(playScreenActivity,
                                     "napDreamscapeNonDefault",
                                     1);
@@ -42,7 +42,7 @@ public class AudioEngineUtil {
                     } else {
                         playScreenActivity.currentSoundscapeMode = SoundscapeMode.random;
                     }
-                    int focusScapeSelected = (int) SharedPrefsUtil.
+                    int focusScapeSelected = SharedPrefsUtil.
                             getPreferenceValue(playScreenActivity,
                                     "focusScapeNonDefault",
                                     -2);
@@ -53,11 +53,11 @@ public class AudioEngineUtil {
                                     "focusSwitch",
                                     true);
                     if (isSwitchOn) {
-                        int focusSwitchHour = (int) SharedPrefsUtil.
+                        int focusSwitchHour = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchHour",
                                         0);
-                        int focusSwitchMin = (int) SharedPrefsUtil.
+                        int focusSwitchMin = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchMin",
                                         30);

@@ -33,18 +33,18 @@ public class AudioFusionUtil
         if (!playScreenActivity.isSnooze)
         {
             // if the voice is not turned off and not already faded out
-            if (!(boolean) SharedPrefsUtil.getPreferenceValue(playScreenActivity,
+            if (!SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                     "voiceOffSessionSetting",
                     false) && !playScreenActivity.voiceFadedOut)
             {
-                float voiceVolumeFromPref = (float) SharedPrefsUtil.getPreferenceValue(playScreenActivity,
+                float voiceVolumeFromPref = SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                         "voiceVol", 0.5F);
                 playScreenActivity.engineSetVoiceVolume(voiceVolumeFromPref / 3);
             }
             // if the music is not already faded out
             if (!playScreenActivity.musicFadedOut)
             {
-                float musicVolumeFromPref = (float) SharedPrefsUtil.getPreferenceValue(playScreenActivity,
+                float musicVolumeFromPref = SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                         "musicVol", 0.5F);
                 if (!playScreenActivity.musicFadedOut)
                 {
