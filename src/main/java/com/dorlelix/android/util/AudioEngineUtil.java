@@ -87,8 +87,8 @@ public class AudioEngineUtil {
      * @param playScreenActivity
      */
     public static void setFadeTimeAndDelayDefault(PlayScreenActivity playScreenActivity) {
-        playScreenActivity.engineSetFadeTime(30000);
-        playScreenActivity.engineSetFadeDelay(16000);
+        playScreenActivity.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSectionDefault);
+        playScreenActivity.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySectionDefault);
     }
 
 

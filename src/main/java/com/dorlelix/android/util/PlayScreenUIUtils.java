@@ -75,8 +75,8 @@ public class PlayScreenUIUtils {
         }
         pl.intensity = Intensity.high;
         updateFocusIntensity(pl);
-        pl.engineSetFadeDelay(1600);
-        pl.engineSetFadeTime(3000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDefault);
 
         if (!pl.isPaused) {
             pl.btnSkipRestart.setActivated(true);
@@ -92,8 +92,8 @@ public class PlayScreenUIUtils {
         }
         pl.intensity = Intensity.low;
         updateFocusIntensity(pl);
-        pl.engineSetFadeDelay(1600);
-        pl.engineSetFadeTime(3000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDefault);
 
         if (!pl.isPaused) {
             pl.btnSkipRestart.setActivated(true);
@@ -192,8 +192,8 @@ public class PlayScreenUIUtils {
         pl.isSkipInProgress = false;
         pl.canFadeIn = true;
         pl.btnBack.setEnabled(false);
-        pl.engineSetFadeDelay(1000);
-        pl.engineSetFadeTime(2000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDreamscapeDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDreamscapeDefault);
         FragmentManager fragmentManager = pl.getSupportFragmentManager();
         // set Fragmentclass Arguments
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -299,8 +299,8 @@ public class PlayScreenUIUtils {
                 }
                 pl.fadeInDuration = 1500;
                 pl.isSkipInProgress = false;
-                pl.engineSetFadeTime(30000);
-                pl.engineSetFadeDelay(16000);
+                pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSectionDefault);
+                pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySectionDefault);
 
             }
         });
@@ -315,8 +315,8 @@ public class PlayScreenUIUtils {
 
         if (pl.isSkipInProgress) {
             fadeAnimator.setDuration(1000);
-            pl.engineSetFadeDelay(500);
-            pl.engineSetFadeTime(1000);
+            pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySkipDefault);
+            pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSkipDefault);
 
         } else {
             fadeAnimator.setDuration(pl.fadeInDuration);
