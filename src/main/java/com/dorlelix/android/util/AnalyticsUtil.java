@@ -213,7 +213,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
             String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "sleepVoiceScript",
-                            "Classic Dorlelix Sleep");
+                            DorlelixConstants.sleepVoiceScriptDefault);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
@@ -228,7 +228,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
             String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "napVoiceScript",
-                            "Classic Dorlelix Nap");
+                            DorlelixConstants.napVoiceScriptDefault);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
@@ -239,7 +239,7 @@ public class AnalyticsUtil {
                             "focusEnableAlarm", false));
             int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "focusScapeNonDefault",
-                            -2);
+                            DorlelixConstants.focusScapeDefaultPrem);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed,

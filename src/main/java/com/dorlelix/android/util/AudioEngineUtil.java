@@ -45,7 +45,7 @@ public class AudioEngineUtil {
                     int focusScapeSelected = SharedPrefsUtil.
                             getPreferenceValue(playScreenActivity,
                                     "focusScapeNonDefault",
-                                    -2);
+                                    DorlelixConstants.focusScapeDefaultPrem);
                     playScreenActivity.engineSetSoundscapeToPlay(focusScapeSelected);
 
                     boolean isSwitchOn = SharedPrefsUtil.
@@ -56,11 +56,11 @@ public class AudioEngineUtil {
                         int focusSwitchHour = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchHour",
-                                        0);
+                                        DorlelixConstants.focusSwitchHourDefault);
                         int focusSwitchMin = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchMin",
-                                        30);
+                                        DorlelixConstants.focusSwitchMinDefault);
                         int switchTime = (focusSwitchHour * 60 * 60 * 1000) + (focusSwitchMin * 60 * 1000);
                         Log.v("AudioEngineUtil", "switchTime = " + switchTime);
                         playScreenActivity.engineSetFocusSwitchTime(switchTime);

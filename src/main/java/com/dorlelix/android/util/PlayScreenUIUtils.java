@@ -150,8 +150,8 @@ public class PlayScreenUIUtils {
         Log.d("PSA", "dreamscapeImage-width=" + dreamscapeImage.getWidth());
         Log.d("PSA", "dreamscapeImage-height=" + dreamscapeImage.getHeight());
         if (dreamscapeImage.getHeight() == 0 || dreamscapeImage.getWidth() == 0) {
-            int previousWidth = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageWidth", 0);
-            int previousHeight = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageHeight", 0);
+            int previousWidth = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageWidth", DorlelixConstants.dreamscapeImageWidthDefault);
+            int previousHeight = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageHeight", DorlelixConstants.dreamscapeImageHeightDefault);
             if (previousWidth != 0 && previousHeight != 0) {
                 Log.d("PSA", "dreamscapeImage is empty pulling set numbers");
 

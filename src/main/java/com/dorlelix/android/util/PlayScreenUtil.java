@@ -157,7 +157,7 @@ public class PlayScreenUtil {
                     index = Integer.valueOf(activity.currentDreamScapeNumber);
                 }
             } else if (activity.currentModule.equals(Module.focus)) {
-                index = SharedPrefsUtil.getPreferenceValue(activity, "focusScapeNonDefault", -2);
+                index = SharedPrefsUtil.getPreferenceValue(activity, "focusScapeNonDefault", DorlelixConstants.focusScapeDefaultPrem);
                 if (index == -2 || activity.isSkipInProgress || activity.fromHistory || activity.fromFav) {
                     index = Integer.valueOf(activity.currentDreamScapeNumber);
                 }

@@ -59,14 +59,14 @@ public class RatingsUtil {
         if (module.equals(Module.sleep)) {
             map.put("isAlarmEnabled", SharedPrefsUtil.getPreferenceValue(context, sleepEnableAlarm, false));
             map.put("selectedSoundscape", SharedPrefsUtil.getPreferenceValue(context, sleepDreamscapeNonDefault, 0));
-            map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, sleepVoiceScript, "Classic Dorlelix Sleep"));
+            map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, sleepVoiceScript, DorlelixConstants.sleepVoiceScriptDefault));
             map.put("reasonEnded", "completed");
             map.put("timeElapsed", DateUtil.convertMillisToHoursAndSeconds(sleepSessionTimeInMs));
         }
         else if (module.equals(Module.nap)) {
             map.put("isAlarmEnabled", SharedPrefsUtil.getPreferenceValue(context, napEnableAlarm, false));
             map.put("selectedSoundscape", SharedPrefsUtil.getPreferenceValue(context, napDreamscapeNonDefault, 1));
-            map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, napVoiceScript, "Classic Dorlelix Nap"));
+            map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, napVoiceScript, DorlelixConstants.napVoiceScriptDefault));
             map.put("reasonEnded", "completed");
 
             map.put("timeElapsed", DateUtil.convertMillisToHoursAndSeconds(napSessionTimeMs));

@@ -14,10 +14,10 @@ public class ThreeDVoiceUtil {
         Log.d(TAG, "currentmodule=" + playScreenActivity.currentModule);
         if(playScreenActivity.currentModule.equals(Module.sleep)){
             playScreenActivity.engineSetAuroraEnabled(SharedPrefsUtil.getPreferenceValue(playScreenActivity, "sleepAuroraEnabled", false));
-            playScreenActivity.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreenActivity,"sleepAuroraDuration",18));
+            playScreenActivity.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreenActivity,"sleepAuroraDuration",DorlelixConstants.sleepAuroraDurationDefault));
         } else if(playScreenActivity.currentModule.equals(Module.nap)) {
             playScreenActivity.engineSetAuroraEnabled(SharedPrefsUtil.getPreferenceValue(playScreenActivity, "napAuroraEnabled", false));
-            playScreenActivity.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreenActivity,"napAuroraDuration",18));
+            playScreenActivity.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreenActivity,"napAuroraDuration",DorlelixConstants.napAuroraDurationDefault));
         }
     }
 

@@ -263,16 +263,16 @@ public class VoiceScriptUtil {
     public static void setVoiceScriptSetting(PlayScreenActivity playScreen) {
         if (playScreen.currentModule.equals(Module.sleep)) {
             playScreen.engineSetAuroraEnabled(SharedPrefsUtil.getPreferenceValue(playScreen, "sleepAuroraEnabled", false));
-            playScreen.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreen, "sleepAuroraDuration", 18));
-            playScreen.currentSleepVOValue = Integer.valueOf(getVOScriptIdentifier(playScreen, "sleep", SharedPrefsUtil.getPreferenceValue(playScreen, "sleepVoiceScript", "Classic Dorlelix Sleep")));
+            playScreen.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreen, "sleepAuroraDuration", DorlelixConstants.sleepAuroraDurationDefault));
+            playScreen.currentSleepVOValue = Integer.valueOf(getVOScriptIdentifier(playScreen, "sleep", SharedPrefsUtil.getPreferenceValue(playScreen, "sleepVoiceScript", DorlelixConstants.sleepVoiceScriptDefault)));
             Log.d("VOSI", "currentSleepVOValue=" + playScreen.currentSleepVOValue);
             playScreen.engineSetVoiceScript(playScreen.currentSleepVOValue);
             playScreen.engineSetWakingVODelay(getVOScriptWakingVODelay(playScreen, "sleep", playScreen.currentSleepVOValue));
             checkGenderAvailability(playScreen);
         } else if (playScreen.currentModule.equals(Module.nap)) {
             playScreen.engineSetAuroraEnabled(SharedPrefsUtil.getPreferenceValue(playScreen, "napAuroraEnabled", false));
-            playScreen.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreen, "napAuroraDuration", 18));
-            playScreen.currentNapVOValue = Integer.valueOf(getVOScriptIdentifier(playScreen, "nap", SharedPrefsUtil.getPreferenceValue(playScreen, "napVoiceScript", "Classic Dorlelix Nap")));
+            playScreen.engineSetAuroraDuration(SharedPrefsUtil.getPreferenceValue(playScreen, "napAuroraDuration", DorlelixConstants.napAuroraDurationDefault));
+            playScreen.currentNapVOValue = Integer.valueOf(getVOScriptIdentifier(playScreen, "nap", SharedPrefsUtil.getPreferenceValue(playScreen, "napVoiceScript", DorlelixConstants.napVoiceScriptDefault)));
             Log.d("VOSI", "currentNapVOValue=" + playScreen.currentNapVOValue);
             playScreen.engineSetVoiceScript(playScreen.currentNapVOValue);
             playScreen.engineSetWakingVODelay(getVOScriptWakingVODelay(playScreen, "nap", playScreen.currentNapVOValue));
