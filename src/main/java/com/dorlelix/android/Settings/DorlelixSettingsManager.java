@@ -190,7 +190,7 @@ public class DorlelixSettingsManager {
 		setSuggestions(prefs.getBoolean(keySuggestionsEnabled, true));
 		
 		String keyDuration = currentModule+".duration_ms";
-		setLengthMS(prefs.getInt(keyDuration, modDef.getDurationDefault()*60000));
+		setLengthMS(prefs.getInt(keyDuration, modDef.getDurationDefault()*MILLI_PER_MINUTE));
 		
 		String keyMusicVolume = currentModule+".musicVolume";
 		setMusicVolume(prefs.getInt(keyMusicVolume, 70));

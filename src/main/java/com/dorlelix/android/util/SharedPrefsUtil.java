@@ -24,7 +24,7 @@ public class SharedPrefsUtil {
 
     public static void writePreferenceValue(Context context, String preferenceName, String preferenceValue) {
         Log.d(TAG, "writing " + preferenceValue + " to " + preferenceName);
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(preferenceName, preferenceValue);
         edit.apply();
@@ -38,7 +38,7 @@ public class SharedPrefsUtil {
 
     public static void writePreferenceValue(Context context, String preferenceName, int preferenceValue) {
         Log.d(TAG, "writing " + preferenceValue + " to " + preferenceName);
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(preferenceName, preferenceValue);
         edit.apply();
@@ -52,7 +52,7 @@ public class SharedPrefsUtil {
 
     public static void writePreferenceValue(Context context, String preferenceName, float preferenceValue) {
         Log.d(TAG, "writing " + preferenceValue + " to " + preferenceName);
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putFloat(preferenceName, preferenceValue);
         edit.apply();
@@ -72,7 +72,7 @@ public class SharedPrefsUtil {
 
     public static void writePreferenceValue(Context context, String preferenceName, long preferenceValue) {
         Log.d(TAG, "writing " + preferenceValue + " to " + preferenceName);
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong(preferenceName, preferenceValue);
         edit.apply();
@@ -80,7 +80,7 @@ public class SharedPrefsUtil {
 
     public static void writePreferenceValue(Context context, String preferenceName, boolean preferenceValue) {
         Log.d(TAG, "writing " + preferenceValue + " to " + preferenceName);
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(preferenceName, preferenceValue);
         edit.apply();
@@ -101,7 +101,7 @@ public class SharedPrefsUtil {
     }
 
     public static void clearSharedPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("com.dorlelix.android",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHAREDPREFNAME,Context.MODE_PRIVATE);
         prefs.edit().clear().apply();
     }
 
