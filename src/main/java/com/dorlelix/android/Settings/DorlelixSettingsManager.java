@@ -518,8 +518,8 @@ public class DorlelixSettingsManager {
 	public void setAlarmVolume(int percentage)
 	{
 		alarmVolumePercentage = percentage;
-		String keyMusicVolume = currentModule+".alarmVolume";
-		prefs.edit().putInt(keyMusicVolume, alarmVolumePercentage).commit();
+		String keyAlarmVolume = currentModule+".alarmVolume";
+		prefs.edit().putInt(keyAlarmVolume, alarmVolumePercentage).commit();
 	}
 	
 	public int getAlarmVolume()

@@ -55,9 +55,9 @@ public class DateUtil {
         return hm;
     }
 
-    public static String millisecondsToMinutesAndSeconds(long seconds) {
+    public static String millisecondsToMinutesAndSeconds(long milliseconds) {
         //just returns string of the format - #m #s
-        seconds = seconds / 1000;
+        long seconds = milliseconds / 1000;
         String text = "";
         long minutes = seconds / 60;
         seconds = seconds % 60;

@@ -30,7 +30,7 @@ import static com.dorlelix.android.util.DorlelixConstants.sleepVoiceScript;
 
 public class RatingsUtil {
 
-    public static void OpenRatingDialog(PlayScreenActivity ps, FragmentManager f, final Context context, Module module, final LinearLayout ratingsWrapper, Boolean currentlyExpirationDateValid, long sleepSessionTimeInMs, long napSessionTimeInMs) {
+    public static void OpenRatingDialog(PlayScreenActivity ps, FragmentManager fragmentManager, final Context context, Module module, final LinearLayout ratingsWrapper, Boolean cleanedUp, long sleepSessionTimeInMs, long napSessionTimeInMs) {
 
         ps.cleanup(false);
 
@@ -40,21 +40,21 @@ public class RatingsUtil {
         ratingsWrapper.setVisibility(View.GONE);
         if (module.equals(Module.sleep)) {
             boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, sleepShowRatingsDialog, sleepShowRatingsDialogDefault);
-            showRatingsDialog(f, context, Module.sleep, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
+            showRatingsDialog(fragmentManager, context, Module.sleep, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         } else if (module.equals(Module.nap)) {
             boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, napShowRatingsDialog, napShowRatingsDialogDefault);
-            showRatingsDialog(f, context, Module.nap, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
+            showRatingsDialog(fragmentManager, context, Module.nap, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         } else if (module.equals(Module.focus)) {
             boolean shouldShow = SharedPrefsUtil.getPreferenceValue(context, focusShowRatingsDialog, focusShowRatingsDialogDefault);
-            showRatingsDialog(f, context, Module.focus, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
+            showRatingsDialog(fragmentManager, context, Module.focus, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         }
         else {
             boolean shouldShow = false;
-            showRatingsDialog(f, context, module, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
+            showRatingsDialog(fragmentManager, context, module, shouldShow, sleepSessionTimeInMs, napSessionTimeInMs);
         }
     }
 
-    public static void showRatingsDialog(FragmentManager f, Context context, final Module module, boolean shouldShow, long sleepSessionTimeInMs, long napSessionTimeMs) {
+    public static void showRatingsDialog(FragmentManager fragmentManager, Context context, final Module module, boolean shouldShow, long sleepSessionTimeInMs, long napSessionTimeMs) {
         Map<String, Object> map = AnalyticsUtil.getAnalyticsMap();
         if (module.equals(Module.sleep)) {
             map.put("isAlarmEnabled", SharedPrefsUtil.getPreferenceValue(context, sleepEnableAlarm, false));
@@ -82,12 +82,12 @@ public class RatingsUtil {
         AnalyticsUtil.multiInAppEvent(context, "a_EndSession", map);
         if (shouldShow) {
             RatingDialogFragment customDialog = new RatingDialogFragment();
-            FragmentTransaction ft = f.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
             ft.replace(android.R.id.content, customDialog).addToBackStack(null).commitAllowingStateLoss();
         } else {
             EndSessionDialogFragment endSessionDialogFragment = new EndSessionDialogFragment();
-            FragmentTransaction ft = f.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
             ft.replace(android.R.id.content, endSessionDialogFragment);
             ft.commitAllowingStateLoss();

@@ -105,7 +105,7 @@ public class VoiceScriptUtil {
 
     public static int getScriptCount(Context context) {
         String json = null;
-        JSONArray obj2 = null;
+        JSONArray jsonArray = null;
         try {
             AssetManager manager = context.getAssets();
             InputStream is = manager.open("VOData.json");
@@ -114,11 +114,11 @@ public class VoiceScriptUtil {
             is.read(buffer);
             is.close();
             json = new String(buffer, "UTF-8");
-            obj2 = new JSONArray(json);
+            jsonArray = new JSONArray(json);
         } catch (IOException | JSONException ex) {
             ex.printStackTrace();
         }
-        return obj2.length(); // return JSONArray length
+        return jsonArray.length(); // return JSONArray length
     }
 
 
