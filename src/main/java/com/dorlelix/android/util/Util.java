@@ -1,16 +1,22 @@
 package com.dorlelix.android.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorlelix.android.R;
+import com.dorlelix.android.custom.CustomFontTextView;
 import com.dorlelix.android.custom.NumberPicker;
 import com.dorlelix.android.dialog.PremiumFeatureDialogFragment;
 
@@ -90,18 +96,18 @@ public class Util {
     }
 
     private static void AnimateLayoutHeight(final View view, int from, int to, int duration, final int endHeight) {
-        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(from, to);
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(duration);
-        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
                 view.requestLayout();
             }
         });
-        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 view.getLayoutParams().height = endHeight;
                 view.requestLayout();
             }
@@ -111,7 +117,7 @@ public class Util {
 
     /*a settings time: hours and minutes (fade outs, focus switch), minutes and seconds (delay start) or seconds (aurora speed);
       stored under the keys SettingsFragment.SetValue reads, the text shown as it shows it*/
-    public static void ShowFadeOutTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, String description) {
+    public static void ShowFadeOutTimePickerDialog(final Activity activity, final CustomFontTextView textView, String title, String description) {
         final String onKey, firstKey, secondKey;
         int first, second;
         int id = textView.getId();
@@ -162,7 +168,7 @@ public class Util {
     }
 
     /*a module's daily reminder (napReminder..., sleepReminder..., focusReminder...; AMPM 0 is AM), or off*/
-    public static void ShowReminderTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, String description) {
+    public static void ShowReminderTimePickerDialog(final Activity activity, final CustomFontTextView textView, String title, String description) {
         final String module = textView.getId() == R.id.txtNapReminderTime ? "nap" : textView.getId() == R.id.txtSleepReminderTime ? "sleep" : "focus";
         int hour = SharedPrefsUtil.getPreferenceValue(activity, module + "ReminderHour", module.equals("nap") ? 2 : module.equals("sleep") ? 9 : 1);
         String[][] wheels = {activity.getResources().getStringArray(R.array.number_picker_reminder_hour),
@@ -186,7 +192,7 @@ public class Util {
     }
 
     /*the alarm's snooze time of a module (napAlarmSnoozeHour/Minute, sleepAlarmSnoozeHour/Minute)*/
-    public static void ShowTimePickerDialog(final Activity activity, final com.dorlelix.android.custom.CustomFontTextView textView, String title, final String settingsType, String description) {
+    public static void ShowTimePickerDialog(final Activity activity, final CustomFontTextView textView, String title, final String settingsType, String description) {
         String[][] wheels = {activity.getResources().getStringArray(R.array.number_picker_nap_hour), activity.getResources().getStringArray(R.array.number_picker_minute), null};
         int[] picked = {SharedPrefsUtil.getPreferenceValue(activity, settingsType + "AlarmSnoozeHour", 0), SharedPrefsUtil.getPreferenceValue(activity, settingsType + "AlarmSnoozeMinute", 5), 0};
 
@@ -222,9 +228,9 @@ public class Util {
                 .setMessage(description)
                 .setView(view)
                 .setNegativeButton(R.string.txt_cancel, null)
-                .setPositiveButton(R.string.txt_ok, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         int[] values = new int[pickers.length];
                         for (int i = 0; i < pickers.length; i++) {
                             pickers[i].stopScrollingAndCorrectPosition();
@@ -234,9 +240,9 @@ public class Util {
                     }
                 });
         if (canTurnOff) {
-            builder.setNeutralButton(R.string.txt_turn_off, new android.content.DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.txt_turn_off, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(android.content.DialogInterface dialog, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     onPicked.onPicked(null);
                 }
             });
@@ -244,8 +250,8 @@ public class Util {
         builder.show();
     }
 
-    private static void SetTimeText(Context context, com.dorlelix.android.custom.CustomFontTextView textView, String text, boolean on) {
+    private static void SetTimeText(Context context, CustomFontTextView textView, String text, boolean on) {
         textView.setText(text);
-        textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, on ? R.color.dorlelix_yellow : R.color.dorlelix_gray_off_btn));
+        textView.setTextColor(ContextCompat.getColor(context, on ? R.color.dorlelix_yellow : R.color.dorlelix_gray_off_btn));
     }
 }
