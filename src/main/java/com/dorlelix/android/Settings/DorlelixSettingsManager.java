@@ -558,9 +558,9 @@ public class DorlelixSettingsManager {
 	/*****************************
 	 * Powernap Alarm Time
 	 *****************************/
-	public void setPowernapAlarmTime(int minutesToAlarm)
+	public void setPowernapAlarmTime(int secondsToAlarm)
 	{
-		powernapAlarmDelay = minutesToAlarm;
+		powernapAlarmDelay = secondsToAlarm;
 		String keyPowernapAlarmTime = currentModule+".powernapAlarmDelay";
 		prefs.edit().putInt(keyPowernapAlarmTime, powernapAlarmDelay).commit();
 
