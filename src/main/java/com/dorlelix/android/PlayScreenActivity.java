@@ -545,7 +545,7 @@ public class PlayScreenActivity extends AppCompatActivity implements DorlelixAud
             }
         }
         long elapsed = CurrentElapsed();
-        txtElapsed.setText(DateUtil.convertMillisToHoursAndSeconds(elapsed));
+        txtElapsed.setText(DateUtil.convertMillisToHoursAndMinutes(elapsed));
         currentProgressBar.setProgress((int) ((elapsed - progressBarStartTime) / 1000));
         if (wakingTimerActive) {
             wakingTimerKeeper -= passed;

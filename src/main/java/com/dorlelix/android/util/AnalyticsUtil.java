@@ -217,7 +217,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
-                    convertMillisToHoursAndSeconds(playScreenActivity.sleepTimeElapsed));
+                    convertMillisToHoursAndMinutes(playScreenActivity.sleepTimeElapsed));
         } else if (playScreenActivity.currentModule.equals(Module.nap)) {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
@@ -232,7 +232,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
-                    convertMillisToHoursAndSeconds(playScreenActivity.napTimeElapsed));
+                    convertMillisToHoursAndMinutes(playScreenActivity.napTimeElapsed));
         } else if (playScreenActivity.currentModule.equals(Module.focus)) {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
@@ -243,7 +243,7 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed,
-                    DateUtil.convertMillisToHoursAndSeconds(playScreenActivity.napTimeElapsed));
+                    DateUtil.convertMillisToHoursAndMinutes(playScreenActivity.napTimeElapsed));
         }
         AnalyticsUtil.multiInAppEvent(playScreenActivity, AnalyticsUtil.PZActionEndSession,
                 eventValues);

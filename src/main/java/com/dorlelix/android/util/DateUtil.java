@@ -32,7 +32,7 @@ public class DateUtil {
         return returnDate;
     }
 
-    public static String convertMillisToHoursAndSeconds(Long timeInMillis) {
+    public static String convertMillisToHoursAndMinutes(Long timeInMillis) {
         String hm = "";
         Log.d("DateUtil", "millis=" + timeInMillis);
 

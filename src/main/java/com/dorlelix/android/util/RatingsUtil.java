@@ -61,7 +61,7 @@ public class RatingsUtil {
             map.put("selectedSoundscape", SharedPrefsUtil.getPreferenceValue(context, sleepDreamscapeNonDefault, 0));
             map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, sleepVoiceScript, DorlelixConstants.sleepVoiceScriptDefault));
             map.put("reasonEnded", "completed");
-            map.put("timeElapsed", DateUtil.convertMillisToHoursAndSeconds(sleepSessionTimeInMs));
+            map.put("timeElapsed", DateUtil.convertMillisToHoursAndMinutes(sleepSessionTimeInMs));
         }
         else if (module.equals(Module.nap)) {
             map.put("isAlarmEnabled", SharedPrefsUtil.getPreferenceValue(context, napEnableAlarm, false));
@@ -69,14 +69,14 @@ public class RatingsUtil {
             map.put("selectedNarration", SharedPrefsUtil.getPreferenceValue(context, napVoiceScript, DorlelixConstants.napVoiceScriptDefault));
             map.put("reasonEnded", "completed");
 
-            map.put("timeElapsed", DateUtil.convertMillisToHoursAndSeconds(napSessionTimeMs));
+            map.put("timeElapsed", DateUtil.convertMillisToHoursAndMinutes(napSessionTimeMs));
         }
         else if (module.equals(Module.focus)) {
             map.put("isAlarmEnabled", SharedPrefsUtil.getPreferenceValue(context, DorlelixConstants.focusEnableAlarm, false));
             map.put("selectedSoundscape", SharedPrefsUtil.getPreferenceValue(context, DorlelixConstants.focusScapeNonDefault, DorlelixConstants.focusScapeDefaultPrem));
 
             map.put("reasonEnded", "completed");
-            map.put("timeElapsed", DateUtil.convertMillisToHoursAndSeconds(napSessionTimeMs));
+            map.put("timeElapsed", DateUtil.convertMillisToHoursAndMinutes(napSessionTimeMs));
         }
 
         AnalyticsUtil.multiInAppEvent(context, "a_EndSession", map);
