@@ -371,7 +371,7 @@ public class PlayScreenUIUtils {
 
     }
 
-    public static void startNextProgressBar(final PlayScreenActivity pl, final TextView fadeIn, final TextView fadeOut, int i, ProgressBar progressBar, ProgressBar... currentProgressBar) {
+    public static void startNextProgressBar(final PlayScreenActivity pl, final TextView fadeIn, final TextView fadeOut, int lengthInSeconds, ProgressBar progressBar, ProgressBar... currentProgressBar) {
         if (fadeIn.getVisibility() == View.INVISIBLE) {
             fadeIn.setAlpha(0f);
             fadeIn.setVisibility(View.VISIBLE);
@@ -397,12 +397,12 @@ public class PlayScreenUIUtils {
             }
         }
 
-        startProgress(pl, progressBar, i);
+        startProgress(pl, progressBar, lengthInSeconds);
     }
 
-    public static void startProgress(final PlayScreenActivity pl, ProgressBar progressBar, int i) {
+    public static void startProgress(final PlayScreenActivity pl, ProgressBar progressBar, int lengthInSeconds) {
         pl.currentProgressBar = progressBar;
-        pl.currentProgressBar.setMax(i);
+        pl.currentProgressBar.setMax(lengthInSeconds);
         pl.currentProgressBar.setProgress(0);
         if (pl.currentModule.equals(Module.sleep)) {
             pl.progressBarStartTime = pl.sleepTimeElapsed;
