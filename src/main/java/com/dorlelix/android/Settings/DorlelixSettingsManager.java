@@ -112,7 +112,7 @@ public class DorlelixSettingsManager {
 		
 		loadAlarmList();
 		
-		alarmManager = (AlarmManager) (AlarmManager)context.getSystemService(android.content.Context.ALARM_SERVICE);
+		alarmManager = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
 		alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("derp"), PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmReceiver = new BroadcastReceiver() {
 			
@@ -190,7 +190,7 @@ public class DorlelixSettingsManager {
 		setSuggestions(prefs.getBoolean(keySuggestionsEnabled, true));
 		
 		String keyDuration = currentModule+".duration_ms";
-		setLengthMS(prefs.getInt(keyDuration, modDef.getDurationDefault()*60000));
+		setLengthMS(prefs.getInt(keyDuration, modDef.getDurationDefault()*MILLI_PER_MINUTE));
 		
 		String keyMusicVolume = currentModule+".musicVolume";
 		setMusicVolume(prefs.getInt(keyMusicVolume, 70));
@@ -518,8 +518,8 @@ public class DorlelixSettingsManager {
 	public void setAlarmVolume(int percentage)
 	{
 		alarmVolumePercentage = percentage;
-		String keyMusicVolume = currentModule+".alarmVolume";
-		prefs.edit().putInt(keyMusicVolume, alarmVolumePercentage).commit();
+		String keyAlarmVolume = currentModule+".alarmVolume";
+		prefs.edit().putInt(keyAlarmVolume, alarmVolumePercentage).commit();
 	}
 	
 	public int getAlarmVolume()
@@ -558,9 +558,9 @@ public class DorlelixSettingsManager {
 	/*****************************
 	 * Powernap Alarm Time
 	 *****************************/
-	public void setPowernapAlarmTime(int minutesToAlarm)
+	public void setPowernapAlarmTime(int secondsToAlarm)
 	{
-		powernapAlarmDelay = minutesToAlarm;
+		powernapAlarmDelay = secondsToAlarm;
 		String keyPowernapAlarmTime = currentModule+".powernapAlarmDelay";
 		prefs.edit().putInt(keyPowernapAlarmTime, powernapAlarmDelay).commit();
 

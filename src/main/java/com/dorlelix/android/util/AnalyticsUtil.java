@@ -206,44 +206,44 @@ public class AnalyticsUtil {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "sleepEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity,
                             "sleepDreamscapeNonDefault",
                             0);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
-            String selectedNarration = (String) SharedPrefsUtil.
+            String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "sleepVoiceScript",
-                            "Classic Dorlelix Sleep");
+                            DorlelixConstants.sleepVoiceScriptDefault);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
-                    convertMillisToHoursAndSeconds(playScreenActivity.sleepTimeElapsed));
+                    convertMillisToHoursAndMinutes(playScreenActivity.sleepTimeElapsed));
         } else if (playScreenActivity.currentModule.equals(Module.nap)) {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "napEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "napDreamscapeNonDefault",
                             1);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
-            String selectedNarration = (String) SharedPrefsUtil.
+            String selectedNarration = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "napVoiceScript",
-                            "Classic Dorlelix Nap");
+                            DorlelixConstants.napVoiceScriptDefault);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedNarration, selectedNarration);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed, DateUtil.
-                    convertMillisToHoursAndSeconds(playScreenActivity.napTimeElapsed));
+                    convertMillisToHoursAndMinutes(playScreenActivity.napTimeElapsed));
         } else if (playScreenActivity.currentModule.equals(Module.focus)) {
             eventValues.put(AnalyticsUtil.PZAttributesIsAlarmEnabled,
                     SharedPrefsUtil.getPreferenceValue(playScreenActivity,
                             "focusEnableAlarm", false));
-            int selectedScape = (int) SharedPrefsUtil.
+            int selectedScape = SharedPrefsUtil.
                     getPreferenceValue(playScreenActivity, "focusScapeNonDefault",
-                            -2);
+                            DorlelixConstants.focusScapeDefaultPrem);
             eventValues.put(AnalyticsUtil.PZAttributesSelectedSoundScape, selectedScape);
             eventValues.put(AnalyticsUtil.PZAttributesReasonEnded, "exitSession");
             eventValues.put(AnalyticsUtil.PZAttributesTimeElapsed,
-                    DateUtil.convertMillisToHoursAndSeconds(playScreenActivity.napTimeElapsed));
+                    DateUtil.convertMillisToHoursAndMinutes(playScreenActivity.napTimeElapsed));
         }
         AnalyticsUtil.multiInAppEvent(playScreenActivity, AnalyticsUtil.PZActionEndSession,
                 eventValues);

@@ -20,14 +20,14 @@ public class AudioEngineUtil {
         if (!playScreenActivity.fromFav && !playScreenActivity.fromHistory) {
             switch (playScreenActivity.currentModule) {
                 case sleep:
-                    soundscapeSelected = (int) SharedPrefsUtil.getPreferenceValue(
+                    soundscapeSelected = SharedPrefsUtil.getPreferenceValue(
                             playScreenActivity,
                             "sleepDreamscapeNonDefault",
                             0);
                     playScreenActivity.engineSetSoundscapeToPlay(soundscapeSelected);
                     break;
                 case nap:
-                    soundscapeSelected = (int) SharedPrefsUtil.
+                    soundscapeSelected = SharedPrefsUtil.
                             getPreferenceValue(playScreenActivity,
                                     "napDreamscapeNonDefault",
                                     1);
@@ -42,10 +42,10 @@ public class AudioEngineUtil {
                     } else {
                         playScreenActivity.currentSoundscapeMode = SoundscapeMode.random;
                     }
-                    int focusScapeSelected = (int) SharedPrefsUtil.
+                    int focusScapeSelected = SharedPrefsUtil.
                             getPreferenceValue(playScreenActivity,
                                     "focusScapeNonDefault",
-                                    -2);
+                                    DorlelixConstants.focusScapeDefaultPrem);
                     playScreenActivity.engineSetSoundscapeToPlay(focusScapeSelected);
 
                     boolean isSwitchOn = SharedPrefsUtil.
@@ -53,14 +53,14 @@ public class AudioEngineUtil {
                                     "focusSwitch",
                                     true);
                     if (isSwitchOn) {
-                        int focusSwitchHour = (int) SharedPrefsUtil.
+                        int focusSwitchHour = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchHour",
-                                        0);
-                        int focusSwitchMin = (int) SharedPrefsUtil.
+                                        DorlelixConstants.focusSwitchHourDefault);
+                        int focusSwitchMin = SharedPrefsUtil.
                                 getPreferenceValue(playScreenActivity,
                                         "focusSwitchMin",
-                                        30);
+                                        DorlelixConstants.focusSwitchMinDefault);
                         int switchTime = (focusSwitchHour * 60 * 60 * 1000) + (focusSwitchMin * 60 * 1000);
                         Log.v("AudioEngineUtil", "switchTime = " + switchTime);
                         playScreenActivity.engineSetFocusSwitchTime(switchTime);
@@ -87,8 +87,8 @@ public class AudioEngineUtil {
      * @param playScreenActivity
      */
     public static void setFadeTimeAndDelayDefault(PlayScreenActivity playScreenActivity) {
-        playScreenActivity.engineSetFadeTime(30000);
-        playScreenActivity.engineSetFadeDelay(16000);
+        playScreenActivity.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSectionDefault);
+        playScreenActivity.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySectionDefault);
     }
 
 

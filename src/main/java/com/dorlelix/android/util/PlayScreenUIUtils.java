@@ -75,8 +75,8 @@ public class PlayScreenUIUtils {
         }
         pl.intensity = Intensity.high;
         updateFocusIntensity(pl);
-        pl.engineSetFadeDelay(1600);
-        pl.engineSetFadeTime(3000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDefault);
 
         if (!pl.isPaused) {
             pl.btnSkipRestart.setActivated(true);
@@ -92,8 +92,8 @@ public class PlayScreenUIUtils {
         }
         pl.intensity = Intensity.low;
         updateFocusIntensity(pl);
-        pl.engineSetFadeDelay(1600);
-        pl.engineSetFadeTime(3000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDefault);
 
         if (!pl.isPaused) {
             pl.btnSkipRestart.setActivated(true);
@@ -150,8 +150,8 @@ public class PlayScreenUIUtils {
         Log.d("PSA", "dreamscapeImage-width=" + dreamscapeImage.getWidth());
         Log.d("PSA", "dreamscapeImage-height=" + dreamscapeImage.getHeight());
         if (dreamscapeImage.getHeight() == 0 || dreamscapeImage.getWidth() == 0) {
-            int previousWidth = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageWidth", 0);
-            int previousHeight = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageHeight", 0);
+            int previousWidth = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageWidth", DorlelixConstants.dreamscapeImageWidthDefault);
+            int previousHeight = SharedPrefsUtil.getPreferenceValue(context, "dreamscapeImageHeight", DorlelixConstants.dreamscapeImageHeightDefault);
             if (previousWidth != 0 && previousHeight != 0) {
                 Log.d("PSA", "dreamscapeImage is empty pulling set numbers");
 
@@ -192,8 +192,8 @@ public class PlayScreenUIUtils {
         pl.isSkipInProgress = false;
         pl.canFadeIn = true;
         pl.btnBack.setEnabled(false);
-        pl.engineSetFadeDelay(1000);
-        pl.engineSetFadeTime(2000);
+        pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelayDreamscapeDefault);
+        pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeDreamscapeDefault);
         FragmentManager fragmentManager = pl.getSupportFragmentManager();
         // set Fragmentclass Arguments
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -299,8 +299,8 @@ public class PlayScreenUIUtils {
                 }
                 pl.fadeInDuration = 1500;
                 pl.isSkipInProgress = false;
-                pl.engineSetFadeTime(30000);
-                pl.engineSetFadeDelay(16000);
+                pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSectionDefault);
+                pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySectionDefault);
 
             }
         });
@@ -315,8 +315,8 @@ public class PlayScreenUIUtils {
 
         if (pl.isSkipInProgress) {
             fadeAnimator.setDuration(1000);
-            pl.engineSetFadeDelay(500);
-            pl.engineSetFadeTime(1000);
+            pl.engineSetFadeDelay(DorlelixConstants.engineSetFadeDelaySkipDefault);
+            pl.engineSetFadeTime(DorlelixConstants.engineSetFadeTimeSkipDefault);
 
         } else {
             fadeAnimator.setDuration(pl.fadeInDuration);
@@ -371,7 +371,7 @@ public class PlayScreenUIUtils {
 
     }
 
-    public static void startNextProgressBar(final PlayScreenActivity pl, final TextView fadeIn, final TextView fadeOut, int i, ProgressBar progressBar, ProgressBar... currentProgressBar) {
+    public static void startNextProgressBar(final PlayScreenActivity pl, final TextView fadeIn, final TextView fadeOut, int lengthInSeconds, ProgressBar progressBar, ProgressBar... currentProgressBar) {
         if (fadeIn.getVisibility() == View.INVISIBLE) {
             fadeIn.setAlpha(0f);
             fadeIn.setVisibility(View.VISIBLE);
@@ -397,12 +397,12 @@ public class PlayScreenUIUtils {
             }
         }
 
-        startProgress(pl, progressBar, i);
+        startProgress(pl, progressBar, lengthInSeconds);
     }
 
-    public static void startProgress(final PlayScreenActivity pl, ProgressBar progressBar, int i) {
+    public static void startProgress(final PlayScreenActivity pl, ProgressBar progressBar, int lengthInSeconds) {
         pl.currentProgressBar = progressBar;
-        pl.currentProgressBar.setMax(i);
+        pl.currentProgressBar.setMax(lengthInSeconds);
         pl.currentProgressBar.setProgress(0);
         if (pl.currentModule.equals(Module.sleep)) {
             pl.progressBarStartTime = pl.sleepTimeElapsed;
