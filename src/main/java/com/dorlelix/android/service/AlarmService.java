@@ -23,19 +23,26 @@ import b.d.a.b.p2.e0;
 import b.d.a.b.q2.g0;
 import b.d.a.b.z1;
 
-import c.h.b.i_2;
-import c.h.b.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dorlelix.android.R;
 import com.dorlelix.android.activity.AlarmActivity;
 import com.dorlelix.android.model.Alarm;
 import com.dorlelix.android.model.DataProvider;
 
-import e.c_2;
-import e.q.a.a;
-import e.q.b.g_2;
-import e.q.b.h_2;
 import e.v.e_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,8 +50,8 @@ import java.util.List;
 public final class AlarmService extends Service {
 
     // Player and vibrator are created lazily on first use
-    public final c_2 player = b.d.a.d.a.z0(new PlayerFactory());
-    public final c_2 vibrator = b.d.a.d.a.z0(new VibratorFactory());
+    public final Lazy player = LazyKt.lazy(new PlayerFactory());
+    public final Lazy vibrator = LazyKt.lazy(new VibratorFactory());
     public CountDownTimer fadeTimer;
     public final long[] vibratePattern = new long[]{0, 1000, 1000};
     public int alarmData;
@@ -67,7 +74,7 @@ public final class AlarmService extends Service {
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (g_2.a(intent == null ? null : intent.getAction(), "cancel_alarm")) {
+        if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "cancel_alarm")) {
             getPlayer().a(false);
             getPlayer().g(false);
             getPlayer().P();
@@ -83,15 +90,13 @@ public final class AlarmService extends Service {
             channel.setDescription("Receive Alarm and Reminder notifications from this app.");
             channel.setLockscreenVisibility(1);
             channel.setSound(null, null);
-            l notificationManager = new l(this);
-            if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.b.createNotificationChannel(channel);
-            }
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            notificationManager.createNotificationChannel(channel);
         }
         Intent data = new Intent(this, AlarmActivity.class);
         data.addFlags(268435456);
         data.putExtra("data", this.alarmData);
-        g_2.e(this, "<this>");
+        Intrinsics.checkNotNullParameter(this, "<this>");
         // Open the alarm screen directly only while the app is foreground or visible
         boolean inForeground = true;
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
@@ -104,30 +109,28 @@ public final class AlarmService extends Service {
             startActivity(data);
         }
         PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, 201326592);
-        i_2 builder = new i_2(this, "3");
-        builder.r.icon = R.mipmap.ic_notification;
-        Object lock = c.h.c.a.a;
-        builder.m = getColor(R.color.colorPrimary);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "3");
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
         builder.j_3 = true;
-        builder.e = "Wake up!";
-        builder.f = "Rise and Shine :)";
-        builder.b(16, false);
-        builder.b(2, true);
+        builder.setContentTitle("Wake up!");
+        builder.setContentText("Rise and Shine :)");
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
         builder.c(null);
-        builder.i = 1;
-        builder.k_2 = "alarm";
-        builder.n = 1;
-        builder.g = activity;
-        builder.h = activity;
-        builder.b(128, true);
-        g_2.d(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
-        Notification notification = builder.a();
-        g_2.d(notification, "builder.build()");
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setContentIntent(activity);
+        builder.setFullScreenIntent(activity, true);
+        Intrinsics.checkNotNullExpressionValue(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
         notification.flags = 36;
         startForeground(1, notification);
         SharedPreferences preferences = AppPreferences.preferences;
         if (preferences == null) {
-            g_2.k("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         String selectedAlarm = "daylight_motif";
@@ -141,12 +144,12 @@ public final class AlarmService extends Service {
                 // Pick a random alarm, skipping the first two entries
                 DataProvider dataProvider = DataProvider.INSTANCE;
                 List<Alarm> alarms = dataProvider.getAlarms();
-                e.s.c_2 indices = new e.s.c_2(2, e.l.e_2.h(dataProvider.getAlarms()));
-                g_2.e(alarms, "$this$slice");
-                g_2.e(indices, "indices");
-                soundName = ((Alarm) e.l.e_2.m(indices.isEmpty() ? e.l.h_2.f
-                        : e.l.e_2.s(alarms.subList(2, indices.g + 1)),
-                        e.r.c_2.g)).getFileName();
+                IntRange indices = new IntRange(2, CollectionsKt.getLastIndex(dataProvider.getAlarms()));
+                Intrinsics.checkNotNullParameter(alarms, "$this$slice");
+                Intrinsics.checkNotNullParameter(indices, "indices");
+                soundName = ((Alarm) CollectionsKt.random(indices.isEmpty() ? EmptyList.INSTANCE
+                        : CollectionsKt.toList(alarms.subList(2, indices.getLast() + 1)),
+                        Random.Default)).getFileName();
             } else {
                 Iterator<Alarm> it2 = DataProvider.INSTANCE.getAlarms().iterator();
                 Alarm found;
@@ -156,7 +159,7 @@ public final class AlarmService extends Service {
                         break;
                     }
                     found = it2.next();
-                    if (g_2.a(found.getFileName(), selectedAlarm)) {
+                    if (Intrinsics.areEqual(found.getFileName(), selectedAlarm)) {
                         break;
                     }
                 }
@@ -173,7 +176,7 @@ public final class AlarmService extends Service {
         } else {
             soundName = "";
         }
-        if (!g_2.a(soundName, "")) {
+        if (!Intrinsics.areEqual(soundName, "")) {
             z1 alarmPlayer = getPlayer();
             o audioAttributes = new o(2, 0, 1, 1, null);
             alarmPlayer.Y();
@@ -204,7 +207,7 @@ public final class AlarmService extends Service {
         }
         SharedPreferences preferences2 = AppPreferences.preferences;
         if (preferences2 == null) {
-            g_2.k("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         if (preferences2.getBoolean("alarm_vibration", true) && getVibrator() != null && getVibrator().hasVibrator()) {
@@ -226,26 +229,26 @@ public final class AlarmService extends Service {
         return (Vibrator) this.vibrator.getValue();
     }
 
-    public final class PlayerFactory extends h_2 implements a {
+    public final class PlayerFactory extends Lambda implements Function0 {
         public PlayerFactory() {
             super(0);
         }
 
-        @Override // e.q.a.a
-        public z1 b() {
+        @Override
+        public z1 invoke() {
             z1 player = new z1.b_2(AlarmService.this).a();
-            g_2.d(player, "Builder(this).build()");
+            Intrinsics.checkNotNullExpressionValue(player, "Builder(this).build()");
             return player;
         }
     }
 
-    public final class VibratorFactory extends h_2 implements a {
+    public final class VibratorFactory extends Lambda implements Function0 {
         public VibratorFactory() {
             super(0);
         }
 
-        @Override // e.q.a.a
-        public Vibrator b() {
+        @Override
+        public Vibrator invoke() {
             return (Vibrator) AlarmService.this.getSystemService(Vibrator.class);
         }
     }

@@ -8,17 +8,20 @@ import b.d.a.d.a;
 
 import com.dorlelix.android.R;
 
-import e.q.b.g_2;
-
 import f.a.e0;
 
-import g.j0;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d_2;
-import i.f_2;
-import i.y;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-public final class DownloadCallback implements f_2<j0> {
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class DownloadCallback implements Callback<ResponseBody> {
     public final String filePath;
     public final DownloadService service;
     public final String folder;
@@ -32,13 +35,13 @@ public final class DownloadCallback implements f_2<j0> {
     }
 
     @Override
-    public void a(d_2<j0> call, y<j0> response) {
-        g_2.e(call, "call");
-        g_2.e(response, "response");
-        if (response.a() && response.a.i == 200) {
-            j0 body = response.b;
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (response.isSuccessful() && response.code() == 200) {
+            ResponseBody body = response.body();
             if (body != null) {
-                f.a.y scope = a.a(e0.b);
+                CoroutineScope scope = CoroutineScopeKt.CoroutineScope(e0.b);
                 SaveDownloadJob saveDownloadJob = new SaveDownloadJob(this.filePath, body, this.service, this.folder, this.fileName, null);
                 a.x0(scope, null, null, saveDownloadJob, 3, null);
             }
@@ -46,10 +49,10 @@ public final class DownloadCallback implements f_2<j0> {
     }
 
     @Override
-    public void b(d_2<j0> call, Throwable t) {
-        g_2.e(call, "call");
-        g_2.e(t, "t");
-        g_2.e(this.service, "c");
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(this.service, "c");
         // Requests fail when the device clock is not set automatically
         if ((Settings.Global.getInt(this.service.getContentResolver(), "auto_time", 0) == 1) != true) {
             Toast.makeText(this.service, this.service.getString(R.string.inaccurate_date), 0).show();

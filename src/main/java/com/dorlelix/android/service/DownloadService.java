@@ -1,6 +1,5 @@
 package com.dorlelix.android.service;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -10,11 +9,15 @@ import android.os.Looper;
 import b.a.a.o.DownloadClient;
 import b.a.a.q.NoNetworkToast;
 
-import c.h.b.g_2;
+import androidx.core.app.JobIntentService;
 
 import java.io.File;
 
-public final class DownloadService extends g_2 {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class DownloadService extends JobIntentService {
 
     public static final DownloadLauncher launcher = new DownloadLauncher(null);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -26,13 +29,13 @@ public final class DownloadService extends g_2 {
             stopSelf();
             return;
         }
-        if (!e.q.b.g_2.a(Environment.getExternalStorageState(), "mounted")) {
+        if (!Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
             stopSelf();
         } else if (!b.d.a.d.a.t0(this)) {
             mainHandler.post(new NoNetworkToast(this));
             stopSelf();
         } else {
-            String fileName = e.v.e_2.D(url, "/", null, 2);
+            String fileName = StringsKt.substringAfterLast(url, "/", url);
             StringBuilder sb = new StringBuilder();
             File externalFilesDir = getExternalFilesDir(null);
             sb.append(externalFilesDir == null ? null : externalFilesDir.getAbsolutePath());
@@ -41,18 +44,18 @@ public final class DownloadService extends g_2 {
             sb.append((Object) File.separator);
             sb.append(fileName);
             String filePath = sb.toString();
-            e.q.b.g_2.i("Downloading ", filePath);
+            Intrinsics.stringPlus("Downloading ", filePath);
             DownloadClient client = DownloadClient.INSTANCE;
             DownloadCallback downloadCallback = new DownloadCallback(filePath, this, folder, fileName);
-            e.q.b.g_2.e(url, "urlToDownload");
-            e.q.b.g_2.e(downloadCallback, "callback");
-            DownloadClient.api.downloadFile(url).G(downloadCallback);
+            Intrinsics.checkNotNullParameter(url, "urlToDownload");
+            Intrinsics.checkNotNullParameter(downloadCallback, "callback");
+            DownloadClient.api.downloadFile(url).enqueue(downloadCallback);
         }
     }
 
 
     public static final class DownloadLauncher {
-        public DownloadLauncher(e.q.b.e_2 marker) {
+        public DownloadLauncher(DefaultConstructorMarker marker) {
         }
 
         public static void enqueueDownload$default(DownloadLauncher launcher, Context context, String fileUrlToDownload,
@@ -61,20 +64,15 @@ public final class DownloadService extends g_2 {
         }
 
         public final void enqueueDownload(Context context, String fileUrlToDownload, String destinationPath, boolean notifyOnComplete) {
-            e.q.b.g_2.e(context, "context");
-            e.q.b.g_2.e(fileUrlToDownload, "fileUrlToDownload");
-            e.q.b.g_2.e(destinationPath, "destinationPath");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fileUrlToDownload, "fileUrlToDownload");
+            Intrinsics.checkNotNullParameter(destinationPath, "destinationPath");
             DownloadService.canceled = false;
             DownloadService.notifyOnComplete = notifyOnComplete;
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra("destination_path", destinationPath);
             intent.putExtra("file_top_download", fileUrlToDownload);
-            ComponentName name = new ComponentName(context, DownloadService.class);
-            synchronized (g_2.f_4) {
-                g_2.h_2 workEnqueuer = g_2.b(context, name, true, 1);
-                workEnqueuer.b(1);
-                workEnqueuer.a(intent);
-            }
+            JobIntentService.enqueueWork(context, DownloadService.class, 1, intent);
         }
     }
 }

@@ -10,14 +10,20 @@ import com.dorlelix.android.model.Sound;
 import com.dorlelix.android.model.Story;
 import com.dorlelix.android.model.Variation;
 
-import e.k;
-import e.n.d_2;
-import e.n.i.a.e_2;
-import e.n.i.a.h_2;
-import e.q.a.p;
-import e.q.b.g_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import g.j0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,17 +31,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-@e_2(c = "com.dorlelix.android.service.DownloadService$startDownload$2$onResponse$1$1", f = "DownloadService.kt", l = {}, m = "invokeSuspend")
-public final class SaveDownloadJob extends h_2 implements p {
+@DebugMetadata(c = "com.dorlelix.android.service.DownloadService$startDownload$2$onResponse$1$1", f = "DownloadService.kt", l = {}, m = "invokeSuspend")
+public final class SaveDownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String filePath;
-    public final j0 responseBody;
+    public final ResponseBody responseBody;
     public final DownloadService service;
     public final String folder;
     public final String fileName;
 
 
-    public SaveDownloadJob(String filePath, j0 responseBody, DownloadService service, String folder, String fileName, d_2<? super SaveDownloadJob> completion) {
-        super(2, (d_2) completion);
+    public SaveDownloadJob(String filePath, ResponseBody responseBody, DownloadService service, String folder, String fileName, Continuation<? super SaveDownloadJob> completion) {
+        super(2, (Continuation) completion);
         this.filePath = filePath;
         this.responseBody = responseBody;
         this.service = service;
@@ -44,30 +50,30 @@ public final class SaveDownloadJob extends h_2 implements p {
     }
 
     @Override
-    public final d_2<k> b(Object obj, d_2<?> completion) {
-        return (d_2<k>) (d_2) new SaveDownloadJob(this.filePath, this.responseBody, this.service, this.folder, this.fileName, (d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new SaveDownloadJob(this.filePath, this.responseBody, this.service, this.folder, this.fileName, (Continuation) completion);
     }
 
     @Override
-    public Object e(Object obj, Object completion) {
-        SaveDownloadJob job = new SaveDownloadJob(this.filePath, this.responseBody, this.service, this.folder, this.fileName, (d_2) completion);
-        k unit = k.a;
-        job.i(unit);
+    public Object invoke(Object obj, Object completion) {
+        SaveDownloadJob job = new SaveDownloadJob(this.filePath, this.responseBody, this.service, this.folder, this.fileName, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
-        a.p1(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         File file = new File(this.filePath);
         try {
-            InputStream input = this.responseBody.G().l0();
+            InputStream input = this.responseBody.source().inputStream();
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
                     byte[] buffer = new byte[8192];
                     int read = input.read(buffer);
-                    long contentLength = this.responseBody.k();
+                    long contentLength = this.responseBody.contentLength();
                     long downloaded = 0;
                     int lastProgress = 0;
                     while (true) {
@@ -76,7 +82,7 @@ public final class SaveDownloadJob extends h_2 implements p {
                         }
                         if (DownloadService.canceled) {
                             file.delete();
-                            g_2.i("delete file because worker canceled ", file.getName());
+                            Intrinsics.stringPlus("delete file because worker canceled ", file.getName());
                             throw new java.util.concurrent.CancellationException("worker canceled");
                         }
                         fileOutputStream.write(buffer, 0, read);
@@ -88,12 +94,12 @@ public final class SaveDownloadJob extends h_2 implements p {
                             lastProgress = progress;
                         }
                     }
-                    if (g_2.a(this.folder, "SoundScape")) {
+                    if (Intrinsics.areEqual(this.folder, "SoundScape")) {
                         Iterable sounds = DataProvider.INSTANCE.getSounds();
                         ArrayList variations = new ArrayList();
                         Iterator it = sounds.iterator();
                         while (it.hasNext()) {
-                            a.d(variations, ((Sound) it.next()).getVariations());
+                            CollectionsKt.addAll(variations, ((Sound) it.next()).getVariations());
                         }
                         Iterator it2 = variations.iterator();
                         Object match = null;
@@ -102,7 +108,7 @@ public final class SaveDownloadJob extends h_2 implements p {
                                 break;
                             }
                             Object next = it2.next();
-                            if (g_2.a(((Variation) next).getFileName(), a.c0(file))) {
+                            if (Intrinsics.areEqual(((Variation) next).getFileName(), FilesKt.getNameWithoutExtension(file))) {
                                 match = next;
                                 break;
                             }
@@ -112,12 +118,12 @@ public final class SaveDownloadJob extends h_2 implements p {
                             variation.setDownloaded(true);
                             variation.setFileSize(downloaded);
                         }
-                    } else if (g_2.a(this.folder, "Narration")) {
+                    } else if (Intrinsics.areEqual(this.folder, "Narration")) {
                         Iterable stories = DataProvider.INSTANCE.getStories();
                         ArrayList variations2 = new ArrayList();
                         Iterator it3 = stories.iterator();
                         while (it3.hasNext()) {
-                            a.d(variations2, ((Story) it3.next()).getVariations());
+                            CollectionsKt.addAll(variations2, ((Story) it3.next()).getVariations());
                         }
                         Iterator it4 = variations2.iterator();
                         Object match2 = null;
@@ -126,7 +132,7 @@ public final class SaveDownloadJob extends h_2 implements p {
                                 break;
                             }
                             Object next2 = it4.next();
-                            if (e.v.e_2.b(a.c0(file), ((Variation) next2).getFileName(), false, 2)) {
+                            if (e.v.e_2.b(FilesKt.getNameWithoutExtension(file), ((Variation) next2).getFileName(), false, 2)) {
                                 match2 = next2;
                                 break;
                             }
@@ -140,27 +146,27 @@ public final class SaveDownloadJob extends h_2 implements p {
                     if (DownloadService.notifyOnComplete) {
                         Intent intent = new Intent("android.intent.action.DOWNLOAD_COMPLETE");
                         intent.putExtra("downloaded_file_name", this.fileName);
-                        c.q.a.a.a(this.service).c(intent);
+                        LocalBroadcastManager.getInstance(this.service).sendBroadcast(intent);
                     }
-                    g_2.i("downloadComplete ", file.getAbsolutePath());
+                    Intrinsics.stringPlus("downloadComplete ", file.getAbsolutePath());
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        a.w(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th2;
                     }
                 }
-                a.w(fileOutputStream, (Throwable) null);
+                CloseableKt.closeFinally(fileOutputStream, (Throwable) null);
             } catch (Throwable th3) {
                 try {
                     throw th3;
                 } catch (Throwable th4) {
-                    a.w(input, th3);
+                    CloseableKt.closeFinally(input, th3);
                     throw th4;
                 }
             }
-            a.w(input, (Throwable) null);
+            CloseableKt.closeFinally(input, (Throwable) null);
         } catch (Exception ex) {
             file.getName();
             file.delete();
@@ -169,6 +175,6 @@ public final class SaveDownloadJob extends h_2 implements p {
                 this.service.stopSelf();
             }
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 }
