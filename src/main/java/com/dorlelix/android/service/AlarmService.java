@@ -15,13 +15,14 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import b.a.a.q.PlayerFadeTimer;
-import b.a.a.r.AppPreferences;
 import b.d.a.b.c1;
 import b.d.a.b.f2.o;
 import b.d.a.b.f2.q;
 import b.d.a.b.p2.e0;
 import b.d.a.b.q2.g0;
 import b.d.a.b.z1;
+
+import app.prefs.AppPreferences;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -31,6 +32,8 @@ import com.dorlelix.android.R;
 import com.dorlelix.android.activity.AlarmActivity;
 import com.dorlelix.android.model.Alarm;
 import com.dorlelix.android.model.DataProvider;
+
+import shared.util.AppUtils;
 
 import e.v.e_2;
 
@@ -84,7 +87,7 @@ public final class AlarmService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         this.alarmData = intent == null ? this.alarmData : intent.getIntExtra("data", 0);
-        b.d.a.d.a.Y0(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
+        AppUtils.sendAction$default(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", 4);
             channel.setDescription("Receive Alarm and Reminder notifications from this app.");

@@ -8,6 +8,8 @@ import b.d.a.d.a;
 
 import com.dorlelix.android.R;
 
+import shared.util.AppUtils;
+
 import f.a.e0;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -58,7 +60,7 @@ public final class DownloadCallback implements Callback<ResponseBody> {
             Toast.makeText(this.service, this.service.getString(R.string.inaccurate_date), 0).show();
             return;
         }
-        if (!a.t0(this.service)) {
+        if (!AppUtils.isOnline(this.service)) {
             DownloadService.mainHandler.post(new NetworkCheckRunnable(this.service));
             this.service.stopSelf();
         }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import b.a.a.o.DownloadClient;
 import b.a.a.q.NoNetworkToast;
 
+import shared.util.AppUtils;
+
 import androidx.core.app.JobIntentService;
 
 import java.io.File;
@@ -31,7 +33,7 @@ public final class DownloadService extends JobIntentService {
         }
         if (!Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
             stopSelf();
-        } else if (!b.d.a.d.a.t0(this)) {
+        } else if (!AppUtils.isOnline(this)) {
             mainHandler.post(new NoNetworkToast(this));
             stopSelf();
         } else {

@@ -3,12 +3,13 @@ package com.dorlelix.android.service;
 import android.content.Intent;
 
 import b.a.a.q.NoNetworkStopTask;
-import b.d.a.d.a;
 
 import com.dorlelix.android.model.DataProvider;
 import com.dorlelix.android.model.Sound;
 import com.dorlelix.android.model.Story;
 import com.dorlelix.android.model.Variation;
+
+import shared.util.AppUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -170,7 +171,7 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
         } catch (Exception ex) {
             file.getName();
             file.delete();
-            if (!a.t0(this.service)) {
+            if (!AppUtils.isOnline(this.service)) {
                 DownloadService.mainHandler.post(new NoNetworkStopTask(this.service));
                 this.service.stopSelf();
             }
