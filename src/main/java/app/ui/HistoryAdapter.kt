@@ -92,7 +92,7 @@ class HistoryAdapter(
             val dateHeaderHolder = holder as DateHeaderHolder
             val dateText = when {
                 DateUtils.isToday(dateHeader) -> "Today"
-                DateUtils.isToday(dateHeader + 86400000L) -> "Yesterday"
+                DateUtils.isToday(dateHeader + DateUtils.DAY_IN_MILLIS) -> "Yesterday"
                 else -> SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH).format(dateHeader)
             }
             dateHeaderHolder.binding.dateText.text = dateText

@@ -3,6 +3,7 @@ package com.dorlelix.android.service;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -88,16 +89,16 @@ public final class AlarmService extends Service {
         }
         this.alarmData = intent == null ? this.alarmData : intent.getIntExtra("data", 0);
         AppUtils.sendAction$default(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Receive Alarm and Reminder notifications from this app.");
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setSound(null, null);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.createNotificationChannel(channel);
         }
         Intent data = new Intent(this, AlarmActivity.class);
-        data.addFlags(268435456);
+        data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         data.putExtra("data", this.alarmData);
         Intrinsics.checkNotNullParameter(this, "<this>");
         // Open the alarm screen directly only while the app is foreground or visible
@@ -105,13 +106,13 @@ public final class AlarmService extends Service {
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
         int i = runningAppProcessInfo.importance;
-        if (!(i == 100 || i == 200)) {
+        if (!(i == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || i == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
             inForeground = false;
         }
         if (inForeground) {
             startActivity(data);
         }
-        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "3");
         builder.setSmallIcon(R.mipmap.ic_notification);
         builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -129,7 +130,7 @@ public final class AlarmService extends Service {
         Intrinsics.checkNotNullExpressionValue(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
-        notification.flags = 36;
+        notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_NO_CLEAR;
         startForeground(1, notification);
         SharedPreferences preferences = AppPreferences.preferences;
         if (preferences == null) {
@@ -215,13 +216,13 @@ public final class AlarmService extends Service {
         }
         if (preferences2.getBoolean("alarm_vibration", true) && getVibrator() != null && getVibrator().hasVibrator()) {
             Vibrator vibrator = getVibrator();
-            if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0), new AudioAttributes.Builder().setContentType(4).setUsage(4).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build());
             } else {
                 vibrator.vibrate(this.vibratePattern, 0);
             }
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public final z1 getPlayer() {

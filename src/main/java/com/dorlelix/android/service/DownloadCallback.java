@@ -57,7 +57,7 @@ public final class DownloadCallback implements Callback<ResponseBody> {
         Intrinsics.checkNotNullParameter(this.service, "c");
         // Requests fail when the device clock is not set automatically
         if ((Settings.Global.getInt(this.service.getContentResolver(), "auto_time", 0) == 1) != true) {
-            Toast.makeText(this.service, this.service.getString(R.string.inaccurate_date), 0).show();
+            Toast.makeText(this.service, this.service.getString(R.string.inaccurate_date), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!AppUtils.isOnline(this.service)) {
