@@ -14,6 +14,8 @@ import com.dorlelix.android.model.Variation;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 public final class PlayClickListener implements View.OnClickListener {
 
     public final NarrationFragment fragment;
@@ -77,7 +79,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 for (Object next3 : this$0.narration.getVariations()) {
                     int n = i + 1;
                     if (i < 0) {
-                        e.l.e_2.q();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if (((Variation) next3).isSelected()) {
@@ -98,7 +100,7 @@ public final class PlayClickListener implements View.OnClickListener {
             for (Object next4 : this$0.narration.getVariations()) {
                 int n2 = j_1 + 1;
                 if (j_1 < 0) {
-                    e.l.e_2.q();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 if (((Variation) next4).isSelected()) {

@@ -11,7 +11,7 @@ import support.data.model.WrappedException;
 
 import support.ui.app.Component;
 
-import runtime.jvm.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -23,22 +23,22 @@ public class CommonUtils {
 
     public static void putStringPref(SharedPreferences preferences, String key, String defaultValue, String value) {
         SharedPreferences.Editor editor = preferences.edit();
-        NullChecks.checkValue(editor, key);
+        Intrinsics.checkNotNullExpressionValue(editor, key);
         editor.putString(defaultValue, value);
         editor.apply();
     }
 
     public static void putStringPrefAndCheck(SharedPreferences preferences, String key, String defaultValue, String value, String checkedValue, String checkedName) {
         SharedPreferences.Editor editor = preferences.edit();
-        NullChecks.checkValue(editor, key);
+        Intrinsics.checkNotNullExpressionValue(editor, key);
         editor.putString(defaultValue, value);
         editor.apply();
-        NullChecks.checkParameter(checkedValue, checkedName);
+        Intrinsics.checkNotNullParameter(checkedValue, checkedName);
     }
 
     public static void putLongPref(SharedPreferences preferences, String key, String defaultValue, long value) {
         SharedPreferences.Editor editor = preferences.edit();
-        NullChecks.checkValue(editor, key);
+        Intrinsics.checkNotNullExpressionValue(editor, key);
         editor.putLong(defaultValue, value);
         editor.apply();
     }
@@ -57,7 +57,7 @@ public class CommonUtils {
 
     public static void putBooleanPref(SharedPreferences preferences, String key, String defaultValue, boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
-        NullChecks.checkValue(editor, key);
+        Intrinsics.checkNotNullExpressionValue(editor, key);
         editor.putBoolean(defaultValue, value);
         editor.apply();
     }
