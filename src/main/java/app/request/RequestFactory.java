@@ -2,13 +2,15 @@ package app.request;
 
 import android.content.Context;
 
-import app.request.core.Lifecycle;
-import app.request.core.RequestProvider;
-import app.request.core.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class RequestFactory implements RequestProvider.Factory{
+public final class RequestFactory implements RequestManagerRetriever.RequestManagerFactory{
     @Override
-    public Request createRequest(RequestHost builder, Lifecycle lifecycle, RequestListener selfListener, Context context){
-        return new app.custom.AppRequest(builder,lifecycle,selfListener,context);
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context){
+        return new app.custom.AppRequest(glide,lifecycle,treeNode,context);
     }
 }
