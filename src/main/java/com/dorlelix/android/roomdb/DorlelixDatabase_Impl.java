@@ -1,7 +1,5 @@
 package com.dorlelix.android.roomdb;
 
-import android.content.Context;
-
 import app.data.local.dao.AppDao;
 import app.data.local.dao.AppDaoImpl;
 
@@ -14,7 +12,7 @@ import androidx.room.util.TableInfo.ForeignKey;
 import androidx.room.util.TableInfo.Index;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -209,13 +207,8 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
             }
          }
       }, "db35ffb21ae3a82dbc09f48d9a7db74c", "ce29f5d69e89f6b7600db9c864c3e768");
-      Context context = config.context;
-      String name = config.name;
-      if (context != null) {
-         return new FrameworkSQLiteOpenHelper(context, name, _openCallback, false);
-      } else {
-         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-      }
+      return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name).callback(_openCallback).build());
    }
 
    @Override
