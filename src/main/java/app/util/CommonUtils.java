@@ -160,7 +160,7 @@ public class CommonUtils {
         map.put(key4, value3);
     }
 
-    public static int hashCodeScaled(String value, int offset, int multiplier) {
+    public static int addHash(String value, int offset, int multiplier) {
         return (value.hashCode() + offset)*multiplier;
     }
 }
