@@ -21,25 +21,25 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class CommonUtils {
 
-    public static void putStringPref(SharedPreferences preferences, String key, String defaultValue, String value) {
+    public static void putStringPref(SharedPreferences preferences, String expression, String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, key);
-        editor.putString(defaultValue, value);
+        Intrinsics.checkNotNullExpressionValue(editor, expression);
+        editor.putString(key, value);
         editor.apply();
     }
 
-    public static void putStringPrefAndCheck(SharedPreferences preferences, String key, String defaultValue, String value, String checkedValue, String checkedName) {
+    public static void putStringPrefAndCheck(SharedPreferences preferences, String expression, String key, String value, String checkedValue, String checkedName) {
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, key);
-        editor.putString(defaultValue, value);
+        Intrinsics.checkNotNullExpressionValue(editor, expression);
+        editor.putString(key, value);
         editor.apply();
         Intrinsics.checkNotNullParameter(checkedValue, checkedName);
     }
 
-    public static void putLongPref(SharedPreferences preferences, String key, String defaultValue, long value) {
+    public static void putLongPref(SharedPreferences preferences, String expression, String key, long value) {
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, key);
-        editor.putLong(defaultValue, value);
+        Intrinsics.checkNotNullExpressionValue(editor, expression);
+        editor.putLong(key, value);
         editor.apply();
     }
 
@@ -55,40 +55,40 @@ public class CommonUtils {
         return WrappedException.of(new StringBuilder(capacity).append(message).append(itemId).toString(), cause);
     }
 
-    public static void putBooleanPref(SharedPreferences preferences, String key, String defaultValue, boolean value) {
+    public static void putBooleanPref(SharedPreferences preferences, String expression, String key, boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, key);
-        editor.putBoolean(defaultValue, value);
+        Intrinsics.checkNotNullExpressionValue(editor, expression);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    public static String concatObject(String str, Component value, String str2) {
-        return str + value + str2;
+    public static String concatObject(String prefix, Component value, String suffix) {
+        return prefix + value + suffix;
     }
 
-    public static String buildStringWithLong(int capacity, String str, long value, String str2) {
-        return new StringBuilder(capacity).append(str).append(value).append(str2).toString();
+    public static String buildStringWithLong(int capacity, String prefix, long value, String suffix) {
+        return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
     }
 
-    public static float scaleOffset(float value, float defaultValue, float scaleX, float scaleY) {
-        return (value - defaultValue) * scaleX + scaleY;
+    public static float scaleOffset(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
 
-    public static String concatInt(String str, int value) {
-        return str + value;
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
     }
 
-    public static String buildStringWithInt(int capacity, String str, int value) {
-        return new StringBuilder(capacity).append(str).append(value).toString();
+    public static String buildStringWithInt(int capacity, String prefix, int value) {
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
     public static StringBuilder fromChar(char value) {
         return new StringBuilder().append(value);
     }
 
-    public static String appendObjectAndString(StringBuilder builder, String value, String str) {
-        builder.append((Object) value);
-        builder.append(str);
+    public static String appendObjectAndString(StringBuilder builder, String value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
         return builder.toString();
     }
 
@@ -98,17 +98,17 @@ public class CommonUtils {
         return builder;
     }
 
-    public static String appendClassSimpleName(Class<?> cls, StringBuilder builder, String str, String str2) {
+    public static String appendClassSimpleName(Class<?> cls, StringBuilder builder, String separator, String suffix) {
         builder.append(cls.getSimpleName());
-        builder.append(str);
+        builder.append(separator);
         builder.append(cls.getSimpleName());
-        builder.append(str2);
+        builder.append(suffix);
         return builder.toString();
     }
 
-    public static String appendStrings(StringBuilder builder, String str, String str2) {
-        builder.append(str);
-        builder.append(str2);
+    public static String appendStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 
@@ -129,35 +129,35 @@ public class CommonUtils {
         return name;
     }
 
-    public static String concatPair(String str, String str2) {
-        return str + str2;
+    public static String concatPair(String first, String second) {
+        return first + second;
     }
 
-    public static String concatMixed(String str, int value1, String str2, int value2) {
-        return str + value1 + str2 + value2;
+    public static String concatMixed(String label1, int value1, String label2, int value2) {
+        return label1 + value1 + label2 + value2;
     }
 
-    public static String concatType(String str, Type type) {
-        return str + type;
+    public static String concatType(String prefix, Type type) {
+        return prefix + type;
     }
 
-    public static String concatUri(String str, Uri value) {
-        return str + value;
+    public static String concatUri(String prefix, Uri value) {
+        return prefix + value;
     }
 
-    public static String concatLong(String str, long value) {
-        return str + value;
+    public static String concatLong(String prefix, long value) {
+        return prefix + value;
     }
 
-    public static String concatTriple(String str, String str2, String value) {
-        return str + str2 + value;
+    public static String concatTriple(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static void putFourEntries(int defaultValue4, HashMap<String, Integer> map, String key1, int value1, String key2, int value2, String key3, int value3, String key4) {
-        map.put(key1, defaultValue4);
-        map.put(key2, value1);
-        map.put(key3, value2);
-        map.put(key4, value3);
+    public static void putFourEntries(int value1, HashMap<String, Integer> map, String key1, int value2, String key2, int value3, String key3, int value4, String key4) {
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
+        map.put(key4, value4);
     }
 
     public static int addHash(String value, int offset, int multiplier) {
