@@ -2,8 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import shared.util.AppUtils;
 
 public final class BackClickListener implements View.OnClickListener {
@@ -15,8 +13,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final Fragment owner = this.fragment;
         AppUtils.applyClickFeedback(view);
-        owner.requireActivity().onBackPressed();
+        fragment.requireActivity().onBackPressed();
     }
 }

@@ -1,6 +1,5 @@
 package app.fragments;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -29,8 +28,7 @@ public final class PlayClickListener implements View.OnClickListener {
         final NarrationFragment this$0 = fragment;
 
         AppUtils.applyClickFeedback(view);
-        final Context requireContext = this$0.requireContext();
-        if (!AppUtils.isOnline(requireContext)) {
+        if (!AppUtils.isOnline(this$0.requireContext())) {
             // The only selected variation, or null when none or several are selected
             Variation variation = null;
             boolean found = false;
@@ -48,8 +46,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 variation = next;
             }
             if (variation != null && !variation.isAvailableOffline()) {
-                final Context context = this$0.requireContext();
-                final MessageDialog.Builder builder = new MessageDialog.Builder(context);
+                final MessageDialog.Builder builder = new MessageDialog.Builder(this$0.requireContext());
                 builder.title = "Unable to play while offline";
                 final StringBuilder sb = new StringBuilder();
                 sb.append('\'');
@@ -68,27 +65,26 @@ public final class PlayClickListener implements View.OnClickListener {
             }
         }
         this$0.narrationPreviewAdapter.stopPreview();
-        final int intValue2 = this$0.mode;
-        if (intValue2 != 0) {
-            if (intValue2 == 1) {
+        final int mode = this$0.mode;
+        if (mode != 0) {
+            if (mode == 1) {
                 AppPreferences.setNapPresetId("");
                 AppPreferences.setNapPresetSelected(false);
                 AppPreferences.setNapNarrationId(this$0.narration.getId());
                 AppPreferences.setNapNarrationIndex(0);
-                int i = 0;
-                for (Object next3 : this$0.narration.getVariations()) {
-                    int n = i + 1;
-                    if (i < 0) {
+                int index = 0;
+                for (Variation variation : this$0.narration.getVariations()) {
+                    int nextIndex = index + 1;
+                    if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    if (((Variation) next3).isSelected()) {
-                        final SharedPreferences preferences = AppPreferences.preferences;
-                        final SharedPreferences.Editor edit = preferences.edit();
-                        edit.putInt("nap_variation", i);
+                    if (variation.isSelected()) {
+                        final SharedPreferences.Editor edit = AppPreferences.preferences.edit();
+                        edit.putInt("nap_variation", index);
                         edit.apply();
                     }
-                    i = n;
+                    index = nextIndex;
                 }
             }
         } else {
@@ -96,27 +92,23 @@ public final class PlayClickListener implements View.OnClickListener {
             AppPreferences.setSleepPresetSelected(false);
             AppPreferences.setSleepNarrationId(this$0.narration.getId());
             AppPreferences.setSleepNarrationIndex(0);
-            int j_1 = 0;
-            for (Object next4 : this$0.narration.getVariations()) {
-                int n2 = j_1 + 1;
-                if (j_1 < 0) {
+            int index = 0;
+            for (Variation variation : this$0.narration.getVariations()) {
+                int nextIndex = index + 1;
+                if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                if (((Variation) next4).isSelected()) {
-                    final SharedPreferences preferences2 = AppPreferences.preferences;
-                    final SharedPreferences.Editor edit2 = preferences2.edit();
-                    edit2.putInt("sleep_variation", j_1);
-                    edit2.apply();
+                if (variation.isSelected()) {
+                    final SharedPreferences.Editor edit = AppPreferences.preferences.edit();
+                    edit.putInt("sleep_variation", index);
+                    edit.apply();
                 }
-                j_1 = n2;
+                index = nextIndex;
             }
         }
-        final int i2 = 2;
-        final Context requireContext2 = this$0.requireContext();
-        AppUtils.sendAction$default(requireContext2, "com.dorlelix.android.ACTION_RESUME_PLAYER", null, i2);
-        final Context requireContext3 = this$0.requireContext();
-        AppUtils.sendAction$default(requireContext3, "com.dorlelix.android.ACTION_PLAY_VOICE", null, i2);
+        AppUtils.sendAction$default(this$0.requireContext(), "com.dorlelix.android.ACTION_RESUME_PLAYER", null, 2);
+        AppUtils.sendAction$default(this$0.requireContext(), "com.dorlelix.android.ACTION_PLAY_VOICE", null, 2);
         this$0.requireActivity().finish();
     }
 }

@@ -78,7 +78,7 @@ public final class SnoozeFragment extends BaseFragment {
         } else {
             mode = null;
         }
-        final Integer argumentsFinal = mode;
+        final Integer finalMode = mode;
 
         // The mode picks the background, the header and the stored countdown length
         if (mode != null && mode.equals(0)) {
@@ -107,7 +107,7 @@ public final class SnoozeFragment extends BaseFragment {
             public void onFinish() {
                 requireActivity().finish();
                 final Intent intent = new Intent(requireContext(), AlarmService.class);
-                intent.putExtra("data", argumentsFinal);
+                intent.putExtra("data", finalMode);
                 requireContext().startService(intent);
             }
         }.start();

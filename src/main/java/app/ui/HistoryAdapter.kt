@@ -45,13 +45,13 @@ class HistoryAdapter(
 
                 val datesMap = LinkedHashMap<String, MutableList<Session>>()
                 for (session in sessions) {
-                    val dateNH = SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(
+                    val dateKey = SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(
                         session.startTime
                     )
-                    var sessionForThisDate: MutableList<Session>? = datesMap[dateNH]
+                    var sessionForThisDate: MutableList<Session>? = datesMap[dateKey]
                     if (sessionForThisDate == null) {
                         sessionForThisDate = ArrayList()
-                        datesMap[dateNH] = sessionForThisDate
+                        datesMap[dateKey] = sessionForThisDate
                     }
                     sessionForThisDate.add(session)
                 }

@@ -2,7 +2,6 @@ package app.ui
 
 import android.content.DialogInterface
 import android.view.Gravity
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.data.Reminder
@@ -21,18 +20,17 @@ class RenameReminderListener(
         dialog.dismiss()
 
         val builder = DialogBuilder.Builder(reminderDialog.context)
-        val bottomMargin = AppUtils.dpToPx(100)
         builder.gravity = Gravity.TOP
-        builder.yOffset = bottomMargin
+        builder.yOffset = AppUtils.dpToPx(100)
         builder.setLayout(R.layout.dialog_add_reminders)
         val renameDialog = builder.build()
         val view = renameDialog.contentView
 
         if (view != null) {
-            val tvTitle = view.findViewById<View>(R.id.tvTitle) as TextView
+            val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
             tvTitle.text = "Rename " + reminder.name
-            val btnRenameReminder = view.findViewById<View>(R.id.btnAddReminders) as DorlelixButton
-            val etReminderName = view.findViewById<View>(R.id.etReminderName) as EditText
+            val btnRenameReminder = view.findViewById<DorlelixButton>(R.id.btnAddReminders)
+            val etReminderName = view.findViewById<EditText>(R.id.etReminderName)
             AppUtils.showKeyboard(etReminderName)
             btnRenameReminder.text1 = "Rename"
             btnRenameReminder.setOnClickListener(

@@ -297,15 +297,15 @@ public final class Sound implements Parcelable {
     }
 
     public final boolean hasCooldownVariation() {
-        for (Variation i : variations)
-            if ("Cooldown".equalsIgnoreCase(i.getName()))
+        for (Variation variation : variations)
+            if ("Cooldown".equalsIgnoreCase(variation.getName()))
                 return true;
         return false;
     }
 
     public final boolean hasWakingVariation() {
-        for (Variation i : variations)
-            if ("Waking".equalsIgnoreCase(i.getName()))
+        for (Variation variation : variations)
+            if ("Waking".equalsIgnoreCase(variation.getName()))
                 return true;
         return false;
     }

@@ -404,7 +404,7 @@ public final class Story implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.id);
         parcel.writeString(this.name);
@@ -416,7 +416,7 @@ public final class Story implements Parcelable {
         parcel.writeInt(variations.size());
         Iterator<Variation> it = variations.iterator();
         while (it.hasNext()) {
-            it.next().writeToParcel(parcel, i);
+            it.next().writeToParcel(parcel, flags);
         }
         parcel.writeString(this.related);
         parcel.writeInt(this.loop ? 1 : 0);
@@ -442,9 +442,9 @@ public final class Story implements Parcelable {
             String icon = parcel.readString();
             List<String> tags = parcel.createStringArrayList();
             List<String> categories = parcel.createStringArrayList();
-            int readInt = parcel.readInt();
-            ArrayList variations = new ArrayList(readInt);
-            for (int i = 0; i != readInt; i++) {
+            int variationCount = parcel.readInt();
+            ArrayList variations = new ArrayList(variationCount);
+            for (int i = 0; i != variationCount; i++) {
                 variations.add(Variation.CREATOR.createFromParcel(parcel));
             }
             return new Story(id, name, colors, icon, tags,
@@ -454,8 +454,8 @@ public final class Story implements Parcelable {
         }
 
         @Override
-        public Story[] newArray(int i) {
-            return new Story[i];
+        public Story[] newArray(int size) {
+            return new Story[size];
         }
     }
 }

@@ -105,8 +105,8 @@ public final class AlarmService extends Service {
         boolean inForeground = true;
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
-        int i = runningAppProcessInfo.importance;
-        if (!(i == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || i == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
+        int importance = runningAppProcessInfo.importance;
+        if (!(importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
             inForeground = false;
         }
         if (inForeground) {
@@ -155,14 +155,14 @@ public final class AlarmService extends Service {
                         : CollectionsKt.toList(alarms.subList(2, indices.getLast() + 1)),
                         Random.Default)).getFileName();
             } else {
-                Iterator<Alarm> it2 = DataProvider.INSTANCE.getAlarms().iterator();
+                Iterator<Alarm> it = DataProvider.INSTANCE.getAlarms().iterator();
                 Alarm found;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!it.hasNext()) {
                         found = null;
                         break;
                     }
-                    found = it2.next();
+                    found = it.next();
                     if (Intrinsics.areEqual(found.getFileName(), selectedAlarm)) {
                         break;
                     }

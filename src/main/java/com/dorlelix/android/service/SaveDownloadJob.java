@@ -87,7 +87,7 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
                             throw new java.util.concurrent.CancellationException("worker canceled");
                         }
                         fileOutputStream.write(buffer, 0, read);
-                        downloaded += (long) read;
+                        downloaded += read;
                         read = input.read(buffer);
                         int progress = contentLength > 0 ? (int) ((100 * downloaded) / contentLength) : 0;
                         if (lastProgress != progress) {
@@ -98,17 +98,17 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
                     if (Intrinsics.areEqual(this.folder, "SoundScape")) {
                         Iterable sounds = DataProvider.INSTANCE.getSounds();
                         ArrayList variations = new ArrayList();
-                        Iterator it = sounds.iterator();
-                        while (it.hasNext()) {
-                            CollectionsKt.addAll(variations, ((Sound) it.next()).getVariations());
+                        Iterator soundIterator = sounds.iterator();
+                        while (soundIterator.hasNext()) {
+                            CollectionsKt.addAll(variations, ((Sound) soundIterator.next()).getVariations());
                         }
-                        Iterator it2 = variations.iterator();
+                        Iterator variationIterator = variations.iterator();
                         Object match = null;
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!variationIterator.hasNext()) {
                                 break;
                             }
-                            Object next = it2.next();
+                            Object next = variationIterator.next();
                             if (Intrinsics.areEqual(((Variation) next).getFileName(), FilesKt.getNameWithoutExtension(file))) {
                                 match = next;
                                 break;
@@ -121,27 +121,27 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
                         }
                     } else if (Intrinsics.areEqual(this.folder, "Narration")) {
                         Iterable stories = DataProvider.INSTANCE.getStories();
-                        ArrayList variations2 = new ArrayList();
-                        Iterator it3 = stories.iterator();
-                        while (it3.hasNext()) {
-                            CollectionsKt.addAll(variations2, ((Story) it3.next()).getVariations());
+                        ArrayList variations = new ArrayList();
+                        Iterator storyIterator = stories.iterator();
+                        while (storyIterator.hasNext()) {
+                            CollectionsKt.addAll(variations, ((Story) storyIterator.next()).getVariations());
                         }
-                        Iterator it4 = variations2.iterator();
-                        Object match2 = null;
+                        Iterator variationIterator = variations.iterator();
+                        Object match = null;
                         while (true) {
-                            if (!it4.hasNext()) {
+                            if (!variationIterator.hasNext()) {
                                 break;
                             }
-                            Object next2 = it4.next();
-                            if (e.v.e_2.b(FilesKt.getNameWithoutExtension(file), ((Variation) next2).getFileName(), false, 2)) {
-                                match2 = next2;
+                            Object next = variationIterator.next();
+                            if (e.v.e_2.b(FilesKt.getNameWithoutExtension(file), ((Variation) next).getFileName(), false, 2)) {
+                                match = next;
                                 break;
                             }
                         }
-                        Variation variation2 = (Variation) match2;
-                        if (variation2 != null) {
-                            variation2.setDownloaded(true);
-                            variation2.setFileSize(downloaded);
+                        Variation variation = (Variation) match;
+                        if (variation != null) {
+                            variation.setDownloaded(true);
+                            variation.setFileSize(downloaded);
                         }
                     }
                     if (DownloadService.notifyOnComplete) {
@@ -158,7 +158,7 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
                         throw th2;
                     }
                 }
-                CloseableKt.closeFinally(fileOutputStream, (Throwable) null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             } catch (Throwable th3) {
                 try {
                     throw th3;
@@ -167,7 +167,7 @@ public final class SaveDownloadJob extends SuspendLambda implements Function2<Ob
                     throw th4;
                 }
             }
-            CloseableKt.closeFinally(input, (Throwable) null);
+            CloseableKt.closeFinally(input, null);
         } catch (Exception ex) {
             file.getName();
             file.delete();
