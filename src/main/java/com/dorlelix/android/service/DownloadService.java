@@ -41,9 +41,9 @@ public final class DownloadService extends JobIntentService {
             StringBuilder sb = new StringBuilder();
             File externalFilesDir = getExternalFilesDir(null);
             sb.append(externalFilesDir == null ? null : externalFilesDir.getAbsolutePath());
-            sb.append((Object) File.separator);
+            sb.append(File.separator);
             sb.append(folder);
-            sb.append((Object) File.separator);
+            sb.append(File.separator);
             sb.append(fileName);
             String filePath = sb.toString();
             Intrinsics.stringPlus("Downloading ", filePath);
