@@ -45,13 +45,13 @@ class HistoryAdapter(
 
                 val datesMap = LinkedHashMap<String, MutableList<Session>>()
                 for (session in sessions) {
-                    val dateNH = SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(
+                    val dateKey = SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(
                         session.startTime
                     )
-                    var sessionForThisDate: MutableList<Session>? = datesMap[dateNH]
+                    var sessionForThisDate: MutableList<Session>? = datesMap[dateKey]
                     if (sessionForThisDate == null) {
                         sessionForThisDate = ArrayList()
-                        datesMap[dateNH] = sessionForThisDate
+                        datesMap[dateKey] = sessionForThisDate
                     }
                     sessionForThisDate.add(session)
                 }
@@ -92,7 +92,7 @@ class HistoryAdapter(
             val dateHeaderHolder = holder as DateHeaderHolder
             val dateText = when {
                 DateUtils.isToday(dateHeader) -> "Today"
-                DateUtils.isToday(dateHeader + 86400000L) -> "Yesterday"
+                DateUtils.isToday(dateHeader + DateUtils.DAY_IN_MILLIS) -> "Yesterday"
                 else -> SimpleDateFormat("dd MMMM yyy", Locale.ENGLISH).format(dateHeader)
             }
             dateHeaderHolder.binding.dateText.text = dateText

@@ -1,7 +1,5 @@
 package com.dorlelix.android.roomdb;
 
-import android.content.Context;
-
 import app.data.local.dao.AppDao;
 import app.data.local.dao.AppDaoImpl;
 
@@ -14,7 +12,7 @@ import androidx.room.util.TableInfo.ForeignKey;
 import androidx.room.util.TableInfo.Index;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,7 +78,7 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
          @Override
          public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             HashMap<String, Column> _columnsFavSoundscape = new HashMap(1);
-            Column _column = new Column("soundscape_id", "TEXT", true, 1, (String)null, 1);
+            Column _column = new Column("soundscape_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY);
             _columnsFavSoundscape.put("soundscape_id", _column);
             HashSet<ForeignKey> _foreignKeysFavSoundscape = new HashSet(0);
             HashSet<Index> _indicesFavSoundscape = new HashSet(0);
@@ -90,7 +88,7 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
                return new RoomOpenHelper.ValidationResult(false, "fav_soundscape(com.dorlelix.android.roomdb.FavSoundScape).\n Expected:\n" + _infoFavSoundscape + "\n" + " Found:\n" + _existingFavSoundscape);
             } else {
                HashMap<String, Column> _columnsFavNarration = new HashMap(1);
-               _column = new Column("narration_id", "TEXT", true, 1, (String)null, 1);
+               _column = new Column("narration_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY);
                _columnsFavNarration.put("narration_id", _column);
                HashSet<ForeignKey> _foreignKeysFavNarration = new HashSet(0);
                HashSet<Index> _indicesFavNarration = new HashSet(0);
@@ -100,17 +98,17 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
                   return new RoomOpenHelper.ValidationResult(false, "fav_narration(com.dorlelix.android.roomdb.FavNarration).\n Expected:\n" + _infoFavNarration + "\n" + " Found:\n" + _existingFavNarration);
                } else {
                   HashMap<String, Column> _columnsReminder = new HashMap(6);
-                  _column = new Column("id", "INTEGER", true, 1, (String)null, 1);
+                  _column = new Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("id", _column);
-                  _column = new Column("title", "TEXT", true, 0, (String)null, 1);
+                  _column = new Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("title", _column);
-                  _column = new Column("description", "TEXT", true, 0, (String)null, 1);
+                  _column = new Column("description", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("description", _column);
-                  _column = new Column("time", "INTEGER", true, 0, (String)null, 1);
+                  _column = new Column("time", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("time", _column);
-                  _column = new Column("isEnabled", "INTEGER", true, 0, (String)null, 1);
+                  _column = new Column("isEnabled", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("isEnabled", _column);
-                  _column = new Column("isCustom", "INTEGER", true, 0, (String)null, 1);
+                  _column = new Column("isCustom", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                   _columnsReminder.put("isCustom", _column);
                   HashSet<ForeignKey> _foreignKeysReminder = new HashSet(0);
                   HashSet<Index> _indicesReminder = new HashSet(0);
@@ -120,13 +118,13 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
                      return new RoomOpenHelper.ValidationResult(false, "reminders_tbl(com.dorlelix.android.roomdb.Reminder).\n Expected:\n" + _infoReminder + "\n" + " Found:\n" + _existingReminder);
                   } else {
                      HashMap<String, Column> _columnsDislikeContent = new HashMap(4);
-                     _column = new Column("id", "TEXT", true, 1, (String)null, 1);
+                     _column = new Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY);
                      _columnsDislikeContent.put("id", _column);
-                     _column = new Column("name", "TEXT", true, 0, (String)null, 1);
+                     _column = new Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                      _columnsDislikeContent.put("name", _column);
-                     _column = new Column("imageUrl", "TEXT", true, 0, (String)null, 1);
+                     _column = new Column("imageUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                      _columnsDislikeContent.put("imageUrl", _column);
-                     _column = new Column("type", "INTEGER", true, 0, (String)null, 1);
+                     _column = new Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                      _columnsDislikeContent.put("type", _column);
                      HashSet<ForeignKey> _foreignKeysDislikeContent = new HashSet(0);
                      HashSet<Index> _indicesDislikeContent = new HashSet(0);
@@ -136,86 +134,81 @@ public final class DorlelixDatabase_Impl extends DorlelixDatabase {
                         return new RoomOpenHelper.ValidationResult(false, "dislike_content_tbl(com.dorlelix.android.roomdb.DislikeContent).\n Expected:\n" + _infoDislikeContent + "\n" + " Found:\n" + _existingDislikeContent);
                      } else {
                         HashMap<String, Column> _columnsSession = new HashMap(31);
-                        _column = new Column("id", "TEXT", true, 1, (String)null, 1);
+                        _column = new Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("id", _column);
-                        _column = new Column("sessionType", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("sessionType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("sessionType", _column);
-                        _column = new Column("name", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("name", _column);
-                        _column = new Column("recordDate", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("recordDate", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("recordDate", _column);
-                        _column = new Column("favorited", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("favorited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("favorited", _column);
-                        _column = new Column("ratings", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("ratings", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("ratings", _column);
-                        _column = new Column("soundScape", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("soundScape", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("soundScape", _column);
-                        _column = new Column("soundscapeCategory", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("soundscapeCategory", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("soundscapeCategory", _column);
-                        _column = new Column("soundscapeShuffle", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("soundscapeShuffle", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("soundscapeShuffle", _column);
-                        _column = new Column("narration", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("narration", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("narration", _column);
-                        _column = new Column("narrationCategory", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("narrationCategory", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("narrationCategory", _column);
-                        _column = new Column("narrationOff", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("narrationOff", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("narrationOff", _column);
-                        _column = new Column("narrationLoop", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("narrationLoop", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("narrationLoop", _column);
-                        _column = new Column("lowIntensity", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("lowIntensity", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("lowIntensity", _column);
-                        _column = new Column("musicFadeoutTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("musicFadeoutTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("musicFadeoutTime", _column);
-                        _column = new Column("voiceFadeOutTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("voiceFadeOutTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("voiceFadeOutTime", _column);
-                        _column = new Column("musicWakeUpSection", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("musicWakeUpSection", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("musicWakeUpSection", _column);
-                        _column = new Column("voiceWakeUpSection", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("voiceWakeUpSection", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("voiceWakeUpSection", _column);
-                        _column = new Column("delayStartTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("delayStartTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("delayStartTime", _column);
-                        _column = new Column("volume", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("volume", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("volume", _column);
-                        _column = new Column("audioFusion", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("audioFusion", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("audioFusion", _column);
-                        _column = new Column("switchTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("switchTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("switchTime", _column);
-                        _column = new Column("focusCoolDown", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("focusCoolDown", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("focusCoolDown", _column);
-                        _column = new Column("ratingsEnabled", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("ratingsEnabled", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("ratingsEnabled", _column);
-                        _column = new Column("audio3D", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("audio3D", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("audio3D", _column);
-                        _column = new Column("wakeupTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("wakeupTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("wakeupTime", _column);
-                        _column = new Column("restTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("restTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("restTime", _column);
-                        _column = new Column("selectedAlarm", "TEXT", true, 0, (String)null, 1);
+                        _column = new Column("selectedAlarm", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("selectedAlarm", _column);
-                        _column = new Column("alarmEnabled", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("alarmEnabled", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("alarmEnabled", _column);
-                        _column = new Column("vibrationEnabled", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("vibrationEnabled", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("vibrationEnabled", _column);
-                        _column = new Column("snoozeTime", "INTEGER", true, 0, (String)null, 1);
+                        _column = new Column("snoozeTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY);
                         _columnsSession.put("snoozeTime", _column);
                         HashSet<ForeignKey> _foreignKeysSession = new HashSet(0);
                         HashSet<Index> _indicesSession = new HashSet(0);
                         TableInfo _infoSession = new TableInfo("session_tbl", _columnsSession, _foreignKeysSession, _indicesSession);
                         TableInfo _existingSession = TableInfo.read(_db, "session_tbl");
-                        return !_infoSession.equals(_existingSession) ? new RoomOpenHelper.ValidationResult(false, "session_tbl(com.dorlelix.android.model.Session).\n Expected:\n" + _infoSession + "\n" + " Found:\n" + _existingSession) : new RoomOpenHelper.ValidationResult(true, (String)null);
+                        return !_infoSession.equals(_existingSession) ? new RoomOpenHelper.ValidationResult(false, "session_tbl(com.dorlelix.android.model.Session).\n Expected:\n" + _infoSession + "\n" + " Found:\n" + _existingSession) : new RoomOpenHelper.ValidationResult(true, null);
                      }
                   }
                }
             }
          }
       }, "db35ffb21ae3a82dbc09f48d9a7db74c", "ce29f5d69e89f6b7600db9c864c3e768");
-      Context context = config.context;
-      String name = config.name;
-      if (context != null) {
-         return new FrameworkSQLiteOpenHelper(context, name, _openCallback, false);
-      } else {
-         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-      }
+      return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name).callback(_openCallback).build());
    }
 
    @Override

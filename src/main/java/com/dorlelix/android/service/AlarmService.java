@@ -3,6 +3,7 @@ package com.dorlelix.android.service;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import b.a.a.q.PlayerFadeTimer;
-import b.a.a.r.AppPreferences;
 import b.d.a.b.c1;
 import b.d.a.b.f2.o;
 import b.d.a.b.f2.q;
@@ -23,19 +23,30 @@ import b.d.a.b.p2.e0;
 import b.d.a.b.q2.g0;
 import b.d.a.b.z1;
 
-import c.h.b.i_2;
-import c.h.b.l;
+import app.prefs.AppPreferences;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dorlelix.android.R;
 import com.dorlelix.android.activity.AlarmActivity;
 import com.dorlelix.android.model.Alarm;
 import com.dorlelix.android.model.DataProvider;
 
-import e.c_2;
-import e.q.a.a;
-import e.q.b.g_2;
-import e.q.b.h_2;
+import shared.util.AppUtils;
+
 import e.v.e_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,8 +54,8 @@ import java.util.List;
 public final class AlarmService extends Service {
 
     // Player and vibrator are created lazily on first use
-    public final c_2 player = b.d.a.d.a.z0(new PlayerFactory());
-    public final c_2 vibrator = b.d.a.d.a.z0(new VibratorFactory());
+    public final Lazy player = LazyKt.lazy(new PlayerFactory());
+    public final Lazy vibrator = LazyKt.lazy(new VibratorFactory());
     public CountDownTimer fadeTimer;
     public final long[] vibratePattern = new long[]{0, 1000, 1000};
     public int alarmData;
@@ -67,7 +78,7 @@ public final class AlarmService extends Service {
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (g_2.a(intent == null ? null : intent.getAction(), "cancel_alarm")) {
+        if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "cancel_alarm")) {
             getPlayer().a(false);
             getPlayer().g(false);
             getPlayer().P();
@@ -77,57 +88,53 @@ public final class AlarmService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         this.alarmData = intent == null ? this.alarmData : intent.getIntExtra("data", 0);
-        b.d.a.d.a.Y0(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", 4);
+        AppUtils.sendAction$default(this, "com.dorlelix.android.ACTION_ALARM_KICKOFF", null, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("3", "Alarm notifications", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Receive Alarm and Reminder notifications from this app.");
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setSound(null, null);
-            l notificationManager = new l(this);
-            if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.b.createNotificationChannel(channel);
-            }
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            notificationManager.createNotificationChannel(channel);
         }
         Intent data = new Intent(this, AlarmActivity.class);
-        data.addFlags(268435456);
+        data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         data.putExtra("data", this.alarmData);
-        g_2.e(this, "<this>");
+        Intrinsics.checkNotNullParameter(this, "<this>");
         // Open the alarm screen directly only while the app is foreground or visible
         boolean inForeground = true;
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
-        int i = runningAppProcessInfo.importance;
-        if (!(i == 100 || i == 200)) {
+        int importance = runningAppProcessInfo.importance;
+        if (!(importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
             inForeground = false;
         }
         if (inForeground) {
             startActivity(data);
         }
-        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, 201326592);
-        i_2 builder = new i_2(this, "3");
-        builder.r.icon = R.mipmap.ic_notification;
-        Object lock = c.h.c.a.a;
-        builder.m = getColor(R.color.colorPrimary);
+        PendingIntent activity = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), data, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "3");
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
         builder.j_3 = true;
-        builder.e = "Wake up!";
-        builder.f = "Rise and Shine :)";
-        builder.b(16, false);
-        builder.b(2, true);
+        builder.setContentTitle("Wake up!");
+        builder.setContentText("Rise and Shine :)");
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
         builder.c(null);
-        builder.i = 1;
-        builder.k_2 = "alarm";
-        builder.n = 1;
-        builder.g = activity;
-        builder.h = activity;
-        builder.b(128, true);
-        g_2.d(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
-        Notification notification = builder.a();
-        g_2.d(notification, "builder.build()");
-        notification.flags = 36;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setContentIntent(activity);
+        builder.setFullScreenIntent(activity, true);
+        Intrinsics.checkNotNullExpressionValue(builder, "Builder(this, Constants.\u2026tent(pendingIntent, true)");
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
+        notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_NO_CLEAR;
         startForeground(1, notification);
         SharedPreferences preferences = AppPreferences.preferences;
         if (preferences == null) {
-            g_2.k("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         String selectedAlarm = "daylight_motif";
@@ -141,22 +148,22 @@ public final class AlarmService extends Service {
                 // Pick a random alarm, skipping the first two entries
                 DataProvider dataProvider = DataProvider.INSTANCE;
                 List<Alarm> alarms = dataProvider.getAlarms();
-                e.s.c_2 indices = new e.s.c_2(2, e.l.e_2.h(dataProvider.getAlarms()));
-                g_2.e(alarms, "$this$slice");
-                g_2.e(indices, "indices");
-                soundName = ((Alarm) e.l.e_2.m(indices.isEmpty() ? e.l.h_2.f
-                        : e.l.e_2.s(alarms.subList(2, indices.g + 1)),
-                        e.r.c_2.g)).getFileName();
+                IntRange indices = new IntRange(2, CollectionsKt.getLastIndex(dataProvider.getAlarms()));
+                Intrinsics.checkNotNullParameter(alarms, "$this$slice");
+                Intrinsics.checkNotNullParameter(indices, "indices");
+                soundName = ((Alarm) CollectionsKt.random(indices.isEmpty() ? EmptyList.INSTANCE
+                        : CollectionsKt.toList(alarms.subList(2, indices.getLast() + 1)),
+                        Random.Default)).getFileName();
             } else {
-                Iterator<Alarm> it2 = DataProvider.INSTANCE.getAlarms().iterator();
+                Iterator<Alarm> it = DataProvider.INSTANCE.getAlarms().iterator();
                 Alarm found;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!it.hasNext()) {
                         found = null;
                         break;
                     }
-                    found = it2.next();
-                    if (g_2.a(found.getFileName(), selectedAlarm)) {
+                    found = it.next();
+                    if (Intrinsics.areEqual(found.getFileName(), selectedAlarm)) {
                         break;
                     }
                 }
@@ -173,7 +180,7 @@ public final class AlarmService extends Service {
         } else {
             soundName = "";
         }
-        if (!g_2.a(soundName, "")) {
+        if (!Intrinsics.areEqual(soundName, "")) {
             z1 alarmPlayer = getPlayer();
             o audioAttributes = new o(2, 0, 1, 1, null);
             alarmPlayer.Y();
@@ -204,18 +211,18 @@ public final class AlarmService extends Service {
         }
         SharedPreferences preferences2 = AppPreferences.preferences;
         if (preferences2 == null) {
-            g_2.k("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         if (preferences2.getBoolean("alarm_vibration", true) && getVibrator() != null && getVibrator().hasVibrator()) {
             Vibrator vibrator = getVibrator();
-            if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0), new AudioAttributes.Builder().setContentType(4).setUsage(4).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build());
             } else {
                 vibrator.vibrate(this.vibratePattern, 0);
             }
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public final z1 getPlayer() {
@@ -226,26 +233,26 @@ public final class AlarmService extends Service {
         return (Vibrator) this.vibrator.getValue();
     }
 
-    public final class PlayerFactory extends h_2 implements a {
+    public final class PlayerFactory extends Lambda implements Function0 {
         public PlayerFactory() {
             super(0);
         }
 
-        @Override // e.q.a.a
-        public z1 b() {
+        @Override
+        public z1 invoke() {
             z1 player = new z1.b_2(AlarmService.this).a();
-            g_2.d(player, "Builder(this).build()");
+            Intrinsics.checkNotNullExpressionValue(player, "Builder(this).build()");
             return player;
         }
     }
 
-    public final class VibratorFactory extends h_2 implements a {
+    public final class VibratorFactory extends Lambda implements Function0 {
         public VibratorFactory() {
             super(0);
         }
 
-        @Override // e.q.a.a
-        public Vibrator b() {
+        @Override
+        public Vibrator invoke() {
             return (Vibrator) AlarmService.this.getSystemService(Vibrator.class);
         }
     }
